@@ -1,0 +1,56 @@
+package com.evroro.apollomms.entities;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CustomerLevel {
+    @SerializedName("Code")
+    private String Code;
+    @SerializedName("Descr")
+    private String Descr;
+    @SerializedName("CpnyCode")
+    private String CpnyCode;
+    @SerializedName("IsDelete")
+    private String IsDelete;
+
+    public CustomerLevel(String code, String descr) {
+        Code = code;
+        Descr = descr;
+    }
+
+    public String getCode() {
+        return Code;
+    }
+
+    public void setCode(String code) {
+        Code = code;
+    }
+
+    public String getDescr() {
+        return Descr;
+    }
+
+    public void setDescr(String descr) {
+        Descr = descr;
+    }
+
+    public String getCpnyCode() {
+        return CpnyCode;
+    }
+
+    public void setCpnyCode(String cpnyCode) {
+        CpnyCode = cpnyCode;
+    }
+
+    public String getIsDelete() {
+        return IsDelete;
+    }
+
+    public void setIsDelete(String isDelete) {
+        IsDelete = isDelete;
+    }
+
+    @Override
+    public String toString() {
+        return Descr;
+    }
+}

@@ -1,0 +1,5 @@
+package com.evroro.apollomms.entities;
+
+public interface LotDateInterface {
+    void onDateLot(StockProduct.Lot object);
+}

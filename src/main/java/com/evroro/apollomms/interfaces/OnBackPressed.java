@@ -1,0 +1,5 @@
+package com.evroro.apollomms.interfaces;
+
+public interface OnBackPressed {
+    void onBackPressed();
+}

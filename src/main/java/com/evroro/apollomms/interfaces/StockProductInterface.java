@@ -1,0 +1,8 @@
+package com.evroro.apollomms.interfaces;
+
+import com.evroro.apollomms.entities.StockProduct;
+
+public interface StockProductInterface {
+    void onQtySelected(StockProduct s, String addId);
+    void onProductSelected(StockProduct s);
+}

@@ -1,0 +1,7 @@
+package com.evroro.apollomms.interfaces;
+
+public interface SyncInterface {
+    void onSyncSuccess();
+
+    void onSyncFail();
+}
