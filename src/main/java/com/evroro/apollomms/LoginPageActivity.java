@@ -235,8 +235,8 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
         user = SettingsMy.getActiveUser(LoginPageActivity.this);
         progressDialog = Utils.generateprogressDialog(LoginPageActivity.this, false, "Đang tải");
         database = Database.initDatabase(LoginPageActivity.this, "dmsapollo.db");
-        tab = findViewById(R.id.tabs);
-        viewPager = findViewById(R.id.htab_viewpager);
+        tab = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = (ViewPager) findViewById(R.id.htab_viewpager);
     }
 
     private void initFCM() {

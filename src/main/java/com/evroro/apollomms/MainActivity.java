@@ -1,0 +1,129 @@
+package com.evroro.apollomms;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evroro.apollomms.entities.User;
+
+import timber.log.Timber;
+
+public class MainActivity extends AppCompatActivity {
+
+    // The fragments show and hide these toolbar parts themselves.
+    public Toolbar toolbar;
+    public TextView txtTitle;
+    public ImageView navigationBack;
+    public View layout_back;
+    public View icon_home;
+    public View viewStep;
+    public View viewInfo;
+    public BottomNavigationView bottomBar;
+
+    private View layoutHome;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        navigationBack = (ImageView) findViewById(R.id.navigationBack);
+        layout_back = findViewById(R.id.layout_back);
+        icon_home = findViewById(R.id.icon_home);
+        viewStep = findViewById(R.id.viewStep);
+        viewInfo = findViewById(R.id.viewInfo);
+        bottomBar = (BottomNavigationView) findViewById(R.id.bottomBar);
+        layoutHome = findViewById(R.id.layout_home);
+
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+
+        User user = SettingsMy.getActiveUser(this);
+        if (user != null) {
+            ((TextView) findViewById(R.id.txt_home_user)).setText("Xin chào " + user.getName());
+        }
+
+        bottomBar.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.tab_home:
+                        onHomeSelected();
+                        return true;
+                    default:
+                        return false;
+                }
+            }
+        });
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    showHome();
+                }
+            }
+        });
+        showHome();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    public void onHomeSelected() {
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        showHome();
+    }
+
+    private void showHome() {
+        layoutHome.setVisibility(View.VISIBLE);
+        toolbar.setVisibility(View.VISIBLE);
+        txtTitle.setVisibility(View.VISIBLE);
+        txtTitle.setText("Trang chủ");
+        navigationBack.setVisibility(View.GONE);
+        icon_home.setVisibility(View.GONE);
+        viewStep.setVisibility(View.GONE);
+        viewInfo.setVisibility(View.GONE);
+        bottomBar.setVisibility(View.VISIBLE);
+        selectTab(0);
+        supportInvalidateOptionsMenu();
+    }
+
+    public void selectTab(int position) {
+        bottomBar.getMenu().getItem(position).setChecked(true);
+    }
+
+    private void replaceFragment(Fragment newFragment, String tag) {
+        if (newFragment != null) {
+            layoutHome.setVisibility(View.GONE);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setAllowOptimization(false);
+            ft.addToBackStack(tag);
+            ft.replace(R.id.main_content_frame, newFragment, tag).commit();
+        } else {
+            Timber.e(new RuntimeException(), "Replace fragments with null newFragment parameter.");
+        }
+    }
+
+    public void logout() {
+        LoginPageActivity.logoutUser(this);
+        Intent intent = new Intent(this, LoginPageActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
+    }
+}

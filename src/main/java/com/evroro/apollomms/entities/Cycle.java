@@ -1,0 +1,4 @@
+package com.evroro.apollomms.entities;
+
+public class Cycle {
+}
