@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evroro.apollomms.entities.User;
+import com.evroro.apollomms.utils.Camera;
 
 import timber.log.Timber;
 
@@ -117,6 +118,21 @@ public class MainActivity extends AppCompatActivity {
         } else {
             Timber.e(new RuntimeException(), "Replace fragments with null newFragment parameter.");
         }
+    }
+
+    // The photo screens hand their camera here: it starts once the CAMERA permission is granted.
+    public void setCamera(Camera camera) {
+        MainActivityPermissionsDispatcher.showCameraWithPermissionCheck(this, camera);
+    }
+
+    void showCamera(Camera camera) {
+        camera.takePicture();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     public void logout() {

@@ -95,7 +95,7 @@ public class ConsumerModel {
 
     public void checkAccount(final SFToken sfToken, final FragmentActivity fragment, String Phone) {
 
-        String mMAMURL = String.format("https://crm-org.example/services/data/v46.0/query?q=SELECT+Phone,Id,Name,Shipping_Province__c,Shipping_Ward__c,Shipping_District__c,Shipping_Address__c,Province__c,Province__pc,RecordTypeId+FROM+Account+WHERE+Phone+=%s",
+        String mMAMURL = String.format(EndPoints.API_URL + "services/data/v46.0/query?q=SELECT+Phone,Id,Name,Shipping_Province__c,Shipping_Ward__c,Shipping_District__c,Shipping_Address__c,Province__c,Province__pc,RecordTypeId+FROM+Account+WHERE+Phone+=%s",
                 "'" + escapeSoql(Phone) + "'");
         JsonRequest1 MAMExistJsonReq = new JsonRequest1(Request.Method.GET, mMAMURL, null, new Response.Listener<JSONObject>() {
             @Override
@@ -144,7 +144,7 @@ public class ConsumerModel {
 
     public void checkLead(final SFToken sfToken, final FragmentActivity fragment, String Phone) {
 
-        String mMAMURL = String.format("https://crm-org.example/services/data/v46.0/query?q=SELECT+Phone,Id,Name,Shipping_Province__c,Shipping_Ward__c,Shipping_District__c,Shipping_Address__c,isconverted,isDeleted,Province__c+FROM+Lead+WHERE+Phone+=%s + AND + IsConverted+= FALSE + AND + IsDeleted += FALSE",
+        String mMAMURL = String.format(EndPoints.API_URL + "services/data/v46.0/query?q=SELECT+Phone,Id,Name,Shipping_Province__c,Shipping_Ward__c,Shipping_District__c,Shipping_Address__c,isconverted,isDeleted,Province__c+FROM+Lead+WHERE+Phone+=%s + AND + IsConverted+= FALSE + AND + IsDeleted += FALSE",
                 "'" + escapeSoql(Phone) + "'");
 
         JsonRequest1 MAMExistJsonReq = new JsonRequest1(Request.Method.GET, mMAMURL, null, new Response.Listener<JSONObject>() {
@@ -234,7 +234,7 @@ public class ConsumerModel {
                     null, MsgUtils.ToastLength.SHORT);
             return;
         }
-        String url = "https://crm-org.example//services/data/v46.0/sobjects/Lead";
+        String url = EndPoints.API_URL + "/services/data/v46.0/sobjects/Lead";
 
         JsonRequest1 postReq = new JsonRequest1(Request.Method.POST, url, jo, new com.android.volley.Response.Listener<JSONObject>() {
 
@@ -509,7 +509,7 @@ public class ConsumerModel {
 
     public void checkCreateDate(final SFToken sfToken, final FragmentActivity fragment, final Consumer infor, final Customer customer, final String orderCode, final List<CartItemDetail> lstProduct) {
 
-        String mMAMURL = String.format("https://crm-org.example/services/data/v46.0/query?q=SELECT+MAX(CreatedDate)+FROM+Purchase__c+WHERE+Customer_Name__c+=%s",
+        String mMAMURL = String.format(EndPoints.API_URL + "services/data/v46.0/query?q=SELECT+MAX(CreatedDate)+FROM+Purchase__c+WHERE+Customer_Name__c+=%s",
                 "'" + escapeSoql(infor.getCode()) + "'");
 
         JsonRequest1 MAMExistJsonReq = new JsonRequest1(Request.Method.GET, mMAMURL, null, new Response.Listener<JSONObject>() {
@@ -609,7 +609,7 @@ public class ConsumerModel {
                     null, MsgUtils.ToastLength.SHORT);
             return;
         }
-        String url = "https://crm-org.example/services/data/v46.0/sobjects/Purchase__c";
+        String url = EndPoints.API_URL + "services/data/v46.0/sobjects/Purchase__c";
         final JSONObject finalJo2 = jo;
         final String tmpOrderCode = orderCode;
         JsonRequest1 postReq = new JsonRequest1(Request.Method.POST, url, jo, new com.android.volley.Response.Listener<JSONObject>() {
@@ -697,7 +697,7 @@ public class ConsumerModel {
                     null, MsgUtils.ToastLength.SHORT);
             return;
         }
-        String url = "https://crm-org.example/services/data/v46.0/composite/tree/Purchase_Detail__c";
+        String url = EndPoints.API_URL + "services/data/v46.0/composite/tree/Purchase_Detail__c";
 
         JsonRequest1 postReq = new JsonRequest1(Request.Method.POST, url, jo, new com.android.volley.Response.Listener<JSONObject>() {
 

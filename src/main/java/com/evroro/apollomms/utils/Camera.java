@@ -132,12 +132,6 @@ public class Camera {
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            Timber.e("takePicture: no camera app");
-            MsgUtils.showToast(fragment.getActivity(), 1, "Không tìm thấy ứng dụng chụp ảnh trên máy",
-                    MsgUtils.ToastLength.SHORT);
-            return;
-        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         fragment.startActivityForResult(intent, requestCode);
     }

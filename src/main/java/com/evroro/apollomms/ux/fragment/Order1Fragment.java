@@ -744,7 +744,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jo = jsonArray.getJSONObject(i);
-                String url = "https://salesorg.example/services/data/v46.0/sobjects/Purchase__c";
+                String url = EndPoints.API_URL + "services/data/v46.0/sobjects/Purchase__c";
                 JsonRequest1 jsonObjectRequest = new JsonRequest1(Request.Method.POST, url, jo,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -806,7 +806,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
             e.printStackTrace();
         }
 
-        String url = "https://salesorg.example/services/data/v46.0/composite/tree/Purchase_Detail__c";
+        String url = EndPoints.API_URL + "services/data/v46.0/composite/tree/Purchase_Detail__c";
         JsonRequest1 jsonObjectRequest = new JsonRequest1(Request.Method.POST, url, object,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -842,7 +842,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
             MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
             return;
         }
-        String url = "https://salesorg.example/" + "/services/apexrest/ConvertLead";
+        String url = EndPoints.API_URL + "services/apexrest/ConvertLead";
         JsonRequest1 jsonObjectRequest = new JsonRequest1(Request.Method.POST, url, parram,
                 new Response.Listener<JSONObject>() {
                     @Override
