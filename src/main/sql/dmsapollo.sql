@@ -666,3 +666,31 @@ CREATE TABLE OutletUnsuccess (
     DisplayBreakCode TEXT,
     IsSync TEXT DEFAULT 'F'
 );
+
+-- account, notices and exercises
+
+-- end account, notices and exercises
+
+-- sync
+
+-- end sync
+
+-- visits
+
+-- end visits
+
+-- programmes
+
+-- end programmes
+
+-- consumer orders
+
+-- end consumer orders
+
+-- visit steps, promotions and van stock
+
+-- end visit steps, promotions and van stock
+
+-- results and reports
+
+-- end results and reports

@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+        initHome();
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
@@ -77,6 +78,40 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         showHome();
+    }
+
+    // One entry of the home screen for each top-level screen.
+    private void initHome() {
+        // account, notices and exercises
+
+        // end account, notices and exercises
+        // sync
+
+        // end sync
+        // visits
+
+        // end visits
+        // programmes
+
+        // end programmes
+        // consumer orders
+
+        // end consumer orders
+        // visit steps, promotions and van stock
+
+        // end visit steps, promotions and van stock
+        // results and reports
+
+        // end results and reports
+    }
+
+    private void homeEntry(int id, final Runnable open) {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open.run();
+            }
+        });
     }
 
     @Override
@@ -134,6 +169,34 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
+
+    //region Account, notices and exercises
+
+    //endregion
+
+    //region Sync
+
+    //endregion
+
+    //region Visits
+
+    //endregion
+
+    //region Programmes
+
+    //endregion
+
+    //region Consumer orders
+
+    //endregion
+
+    //region Visit steps, promotions and van stock
+
+    //endregion
+
+    //region Results and reports
+
+    //endregion
 
     public void logout() {
         LoginPageActivity.logoutUser(this);

@@ -92,6 +92,13 @@ public class CompanyServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
         UserRoutes.register(this);
+        AccountRoutes.register(this);
+        SyncRoutes.register(this);
+        VisitRoutes.register(this);
+        ProgramRoutes.register(this);
+        OrderRoutes.register(this);
+        StepRoutes.register(this);
+        ReportRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
