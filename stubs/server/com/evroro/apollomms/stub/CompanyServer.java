@@ -84,6 +84,8 @@ public class CompanyServer {
     private final HttpServer http;
     private final Path dataFile;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    /** Uploaded files by "folder/name". */
+    public final Map<String, byte[]> files = new HashMap<>();
     private JsonObject data;
 
     public CompanyServer(int port, Path dataFile) throws IOException {
@@ -92,6 +94,7 @@ public class CompanyServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
         UserRoutes.register(this);
+        FileRoutes.register(this);
         AccountRoutes.register(this);
         SyncRoutes.register(this);
         VisitRoutes.register(this);
@@ -123,6 +126,7 @@ public class CompanyServer {
 
     /** Forgets everything stored since the start: the data is read again from its file. */
     public synchronized void reset() throws IOException {
+        files.clear();
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
@@ -163,6 +167,9 @@ public class CompanyServer {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Handler handler = routes.get(exchange.getRequestMethod() + " " + path);
+            if (handler == null && path.startsWith("Files/")) {
+                handler = call -> FileRoutes.file(this, call.path);
+            }
             if (handler == null) {
                 reply = new Reply(404, error("not_found", path));
             } else {
