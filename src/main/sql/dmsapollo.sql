@@ -643,7 +643,7 @@ CREATE TABLE OrderDetail (
 CREATE TABLE Notice (
     IsRead TEXT,
     Status TEXT,
-    Code TEXT UNIQUE ON CONFLICT REPLACE,
+    Code TEXT UNIQUE ON CONFLICT IGNORE,
     Descr TEXT,
     BriefDescr TEXT,
     TotalDescr TEXT,

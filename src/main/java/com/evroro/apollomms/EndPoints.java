@@ -13,6 +13,7 @@ public class EndPoints {
     public static final String CHECK_VERSION = API_URL + "api/User/CheckVersion";
     public static final String USER_LOGOUT = API_URL + "api/User/Logout?UserCode=%s";
     public static final String CHECK_WORK_OUR = API_URL + "api/User/CheckWorkHour?Hour=%s";
+    public static final String CHANGE_PASSWORD = API_URL + "api/User/ChangePassword";
 
     // Files
     public static final String UPLOAD_IMAGE = API_URL + "api/File/Upload";

@@ -1,12 +1,16 @@
 package com.evroro.apollomms;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -15,8 +19,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evroro.apollomms.entities.Notification;
+import com.evroro.apollomms.entities.TestExamResponse;
 import com.evroro.apollomms.entities.User;
 import com.evroro.apollomms.utils.Camera;
+import com.evroro.apollomms.ux.fragment.ChoiceFragment;
+import com.evroro.apollomms.ux.fragment.NotificationFragment;
+import com.evroro.apollomms.ux.fragment.NotifyInfoFragment;
+import com.evroro.apollomms.ux.fragment.QuestionExamFragment;
 
 import timber.log.Timber;
 
@@ -83,7 +93,20 @@ public class MainActivity extends AppCompatActivity {
     // One entry of the home screen for each top-level screen.
     private void initHome() {
         // account, notices and exercises
-
+        homeEntry(R.id.home_notification, new Runnable() {
+            @Override
+            public void run() {
+                replaceFragment(NotificationFragment.newInstance(), NotificationFragment.class.getSimpleName());
+            }
+        });
+        homeEntry(R.id.home_exercise, new Runnable() {
+            @Override
+            public void run() {
+                replaceFragment(ChoiceFragment.newInstance(), ChoiceFragment.class.getSimpleName());
+            }
+        });
+        // a new notice (MyFirebaseMessagingService's "send_noti") reloads the notices on screen
+        LocalBroadcastManager.getInstance(this).registerReceiver(noticeReceiver, new IntentFilter(SettingsMy.SEND_NOTI));
         // end account, notices and exercises
         // sync
 
@@ -171,7 +194,33 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //region Account, notices and exercises
+    private final BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(NotificationFragment.class.getSimpleName());
+            if (fragment != null && fragment.isVisible()) {
+                ((NotificationFragment) fragment).loadNotice(0);
+            }
+        }
+    };
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(noticeReceiver);
+        super.onDestroy();
+    }
+
+    public void setActionBarTitle(String title) {
+        txtTitle.setText(title);
+    }
+
+    public void onNotifyInfoSelected(Notification notification) {
+        replaceFragment(NotifyInfoFragment.newInstance(notification), NotifyInfoFragment.class.getSimpleName());
+    }
+
+    public void onQuestionSelected(TestExamResponse.TestExam.Exam exam) {
+        replaceFragment(QuestionExamFragment.newInstance(exam), QuestionExamFragment.class.getSimpleName());
+    }
     //endregion
 
     //region Sync

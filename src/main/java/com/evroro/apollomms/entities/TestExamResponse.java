@@ -39,6 +39,18 @@ public class TestExamResponse {
         }
 
         public static class Exam {
+            @SerializedName("Descr")
+            private String Descr;
+            @SerializedName("ListQuestion")
+            private List<Question> list;
+
+            public String getDescr() {
+                return Descr;
+            }
+
+            public List<Question> getList() {
+                return list;
+            }
 
             public static class Question {
                 @SerializedName("QuestDescr")

@@ -44,7 +44,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         if (viewType == TYPE_MC) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_question_multiple, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_question_checkbox, parent, false);
             return new AnswerAdapter.MultipleViewHolder(view);
         }
         else {
@@ -108,6 +108,8 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MultipleViewHolder(View itemView) {
             super(itemView);
+            cbAns = (CheckBox) itemView.findViewById(R.id.cb_ans);
+            line = itemView.findViewById(R.id.line);
         }
 
         public void bindContent(TestExamResponse.TestExam.Exam.Question.Answer item) {
@@ -121,6 +123,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public YesNoViewHolder(View itemView, final AnswerInterface answerInterface) {
             super(itemView);
             rdAns = (RadioButton) itemView.findViewById(R.id.rd_ans);
+            line = itemView.findViewById(R.id.line);
         }
 
         public void bindContent(final TestExamResponse.TestExam.Exam.Question.Answer item) {
