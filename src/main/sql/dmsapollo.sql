@@ -672,7 +672,42 @@ CREATE TABLE OutletUnsuccess (
 -- end account, notices and exercises
 
 -- sync
+CREATE TABLE NewCustomers (
+    CpnyCode TEXT,
+    Code TEXT,
+    Name TEXT,
+    Phone TEXT,
+    Email TEXT,
+    Addr1 TEXT,
+    Province TEXT,
+    District TEXT,
+    Ward TEXT,
+    HouseNo TEXT,
+    Lat TEXT,
+    Lng TEXT,
+    Accuracy TEXT,
+    Salesman TEXT,
+    Type TEXT,
+    Level TEXT,
+    IsGPKD TEXT,
+    Status TEXT,
+    Note TEXT,
+    IsSync TEXT DEFAULT 'F'
+);
 
+CREATE TABLE NewCustomer_Pics (
+    CpnyCode TEXT,
+    CustCode TEXT,
+    CaptureTime TEXT,
+    TypeOfShootID TEXT,
+    ImageName TEXT,
+    Lat TEXT,
+    Lng TEXT,
+    Accuracy TEXT,
+    Status TEXT,
+    IsSync TEXT DEFAULT 'F',
+    IsSyncImage TEXT DEFAULT 'F'
+);
 -- end sync
 
 -- visits

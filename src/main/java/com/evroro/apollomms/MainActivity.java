@@ -86,7 +86,37 @@ public class MainActivity extends AppCompatActivity {
 
         // end account, notices and exercises
         // sync
+        // the data download: "0" (without sign-out) the company's data, "5" the provinces, districts and wards
+        homeEntry(R.id.home_sync, new Runnable() {
+            @Override
+            public void run() {
+                com.evroro.apollomms.ux.dialog.ProgressSyncDialog.newInstance(false, "0",
+                        new com.evroro.apollomms.interfaces.SyncInterface() {
+                            @Override
+                            public void onSyncSuccess() {
+                            }
 
+                            @Override
+                            public void onSyncFail() {
+                            }
+                        }).show(getSupportFragmentManager(), "ProgressSyncDialog");
+            }
+        });
+        homeEntry(R.id.home_sync_address, new Runnable() {
+            @Override
+            public void run() {
+                com.evroro.apollomms.ux.dialog.ProgressSyncDialog.newInstance(false, "5",
+                        new com.evroro.apollomms.interfaces.SyncInterface() {
+                            @Override
+                            public void onSyncSuccess() {
+                            }
+
+                            @Override
+                            public void onSyncFail() {
+                            }
+                        }).show(getSupportFragmentManager(), "ProgressSyncDialog");
+            }
+        });
         // end sync
         // visits
 

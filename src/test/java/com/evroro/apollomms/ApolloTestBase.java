@@ -156,4 +156,14 @@ public abstract class ApolloTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
+
+    /** Runs the data download from its home entry (ProgressSyncDialog mode "0") and waits until it has finished. */
+    protected static void download(MainActivity main) throws Exception {
+        final android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+        click(main.findViewById(R.id.home_sync));
+        waitFor(() -> fm.findFragmentByTag("SuccessDialog") != null || fm.findFragmentByTag("WarnDialog") != null);
+        android.support.v4.app.Fragment done = fm.findFragmentByTag("SuccessDialog");
+        assertNotNull("the download failed", done);
+        click(done.getView().findViewById(R.id.btn_ok));
+    }
 }

@@ -2583,7 +2583,7 @@ public class ProgressSyncDialog extends DialogFragment {
                         ContentValues values = new ContentValues();
                         values.put("Code", customerType.getCode());
                         values.put("Descr", customerType.getDescr());
-                        values.put("CpnyCode", customerType.getDescr());
+                        values.put("CpnyCode", customerType.getCpnyCode());
                         database.insert("CustomerTypes", null, values);
                     }
                 }
@@ -2683,7 +2683,7 @@ public class ProgressSyncDialog extends DialogFragment {
                     ContentValues values = new ContentValues();
                     values.put("CustCode", resultSms.getCustCode());
                     values.put("UserCode", resultSms.getUserCode());
-                    values.put("CpnyCode", resultSms.getCustCode());
+                    values.put("CpnyCode", user.getCpnyCode());
                     values.put("DisplayCode", resultSms.getDisplayCode());
                     values.put("ResultType", resultSms.getResultType());
                     values.put("Result", resultSms.getResult());
