@@ -149,8 +149,8 @@ final class SyncRoutes {
         return answer;
     }
 
-    /** The rows of the table for the user and company of the call. */
-    private static JsonArray rows(CompanyServer server, CompanyServer.Call call, String table) {
+    /** The rows of the table for the user and company of the call, relative dates resolved (other routes may use it). */
+    static JsonArray rows(CompanyServer server, CompanyServer.Call call, String table) {
         String user = call.param("UserCode");
         String cpny = call.param("CpnyCode");
         Set<String> customers = new HashSet<>();
@@ -198,7 +198,7 @@ final class SyncRoutes {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private static JsonElement resolve(JsonElement value) {
+    static JsonElement resolve(JsonElement value) {
         if (!value.isJsonPrimitive() || !value.getAsJsonPrimitive().isString()) {
             return value;
         }
