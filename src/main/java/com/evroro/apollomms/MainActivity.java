@@ -23,6 +23,7 @@ import com.evroro.apollomms.entities.Notification;
 import com.evroro.apollomms.entities.TestExamResponse;
 import com.evroro.apollomms.entities.User;
 import com.evroro.apollomms.utils.Camera;
+import com.evroro.apollomms.ux.fragment.AccountFragment;
 import com.evroro.apollomms.ux.fragment.ChoiceFragment;
 import com.evroro.apollomms.ux.fragment.NotificationFragment;
 import com.evroro.apollomms.ux.fragment.NotifyInfoFragment;
@@ -72,6 +73,9 @@ public class MainActivity extends AppCompatActivity {
                 switch (item.getItemId()) {
                     case R.id.tab_home:
                         onHomeSelected();
+                        return true;
+                    case R.id.tab_account:
+                        replaceFragment(AccountFragment.newInstance(), AccountFragment.class.getSimpleName());
                         return true;
                     default:
                         return false;
