@@ -1,6 +1,8 @@
 package com.evroro.apollomms.ux.fragment;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,6 +11,9 @@ import com.evroro.apollomms.LoginPageActivity;
 import com.evroro.apollomms.MainActivity;
 import com.evroro.apollomms.R;
 import com.evroro.apollomms.SettingsMy;
+import com.evroro.apollomms.database.Database;
+import com.evroro.apollomms.ux.dialog.SuccessDialog;
+import com.evroro.apollomms.ux.dialog.YesNoDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -19,6 +24,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +89,30 @@ public class AccountFragmentTest extends ApolloTestBase {
         assertEquals("123456", server.find("User", "UserCode", "sm01").get("Password").getAsString());
         assertEquals("123456", SettingsMy.getActiveUser(main).getPassword());
         assertTrue(dialog.isVisible());
+    }
+
+    @Test
+    public void signOutUploadsPendingRowsLogsOutOnTheServerAndReturnsToSignIn() throws Exception {
+        MainActivity main = signIn("sm01", "123456");
+        ContentValues pending = new ContentValues();
+        pending.put("CpnyCode", "APL");
+        pending.put("UserCode", "sm01");
+        pending.put("CustCode", "C001");
+        pending.put("Type", "CI");
+        pending.put("SessionNbr", "20250101090000");
+        pending.put("IsSync", "F");
+        Database.initDatabase(main, "dmsapollo.db").insert("LocationTracking", null, pending);
+
+        click(openAccount(main).btnLogOut);
+        click(main.getSupportFragmentManager().findFragmentByTag(YesNoDialog.class.getSimpleName()).getView()
+                .findViewById(R.id.btn_ok));
+        final FragmentManager fm = main.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentByTag(SuccessDialog.class.getSimpleName()) != null);
+        click(fm.findFragmentByTag(SuccessDialog.class.getSimpleName()).getView().findViewById(R.id.btn_ok));
+
+        assertEquals("20250101090000", server.find("LocationTracking", "CustCode", "C001").get("SessionNbr").getAsString());
+        assertNotNull(server.find("Logout", "UserCode", "sm01"));
+        assertNull(SettingsMy.getActiveUser(main));
+        assertEquals(LoginPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
