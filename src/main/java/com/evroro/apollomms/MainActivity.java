@@ -149,7 +149,20 @@ public class MainActivity extends AppCompatActivity {
 
         // end visits
         // programmes
-
+        homeEntry(R.id.home_program_list, new Runnable() {
+            @Override
+            public void run() {
+                replaceFragment(com.evroro.apollomms.ux.fragment.ListProgramFragment.newInstance(),
+                        com.evroro.apollomms.ux.fragment.ListProgramFragment.class.getSimpleName());
+            }
+        });
+        homeEntry(R.id.home_program_register, new Runnable() {
+            @Override
+            public void run() {
+                replaceFragment(com.evroro.apollomms.ux.fragment.ListProgramDisplayFragment.newInstance(),
+                        com.evroro.apollomms.ux.fragment.ListProgramDisplayFragment.class.getSimpleName());
+            }
+        });
         // end programmes
         // consumer orders
 
@@ -266,7 +279,32 @@ public class MainActivity extends AppCompatActivity {
     //endregion
 
     //region Programmes
+    public void onProgramInfoSelected(com.evroro.apollomms.entities.OM_Display display) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ProgramInfoFragment.newInstance(display),
+                com.evroro.apollomms.ux.fragment.ProgramInfoFragment.class.getSimpleName());
+    }
 
+    public void onProgramDisplaySelected(com.evroro.apollomms.entities.OM_Display display) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ProgramDisplayFragment.newInstance(display),
+                com.evroro.apollomms.ux.fragment.ProgramDisplayFragment.class.getSimpleName());
+    }
+
+    public void onCustomerRegisteredSelected(com.evroro.apollomms.entities.OM_Display display) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.UpdateListRegisterProgramFragment.newInstance(display),
+                com.evroro.apollomms.ux.fragment.UpdateListRegisterProgramFragment.class.getSimpleName());
+    }
+
+    public void onProgramRegisterSelected(com.evroro.apollomms.entities.OM_Display display, boolean isNew) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ListRegisterProgramFragment.newInstance(display, isNew),
+                com.evroro.apollomms.ux.fragment.ListRegisterProgramFragment.class.getSimpleName());
+    }
+
+    // the customers chosen in ListRegisterProgramFragment, to confirm
+    public void onConfirmRegisterSelected(com.evroro.apollomms.entities.OM_Display display,
+                                          java.util.List<com.evroro.apollomms.entities.CustomerRegister> customerRegisters) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ConfirmRegisterProgramFragment.newInstance(display, customerRegisters),
+                com.evroro.apollomms.ux.fragment.ConfirmRegisterProgramFragment.class.getSimpleName());
+    }
     //endregion
 
     //region Consumer orders

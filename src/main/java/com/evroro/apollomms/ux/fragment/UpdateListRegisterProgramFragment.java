@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -54,30 +54,30 @@ import java.util.List;
 
 public class UpdateListRegisterProgramFragment extends Fragment {
 
-    @Bind(R.id.tv_province)
+    @BindView(R.id.tv_province)
     public TextView tvProvince;
-    @Bind(R.id.tv_district)
+    @BindView(R.id.tv_district)
     public TextView tvDistrict;
-    @Bind(R.id.tv_ward)
+    @BindView(R.id.tv_ward)
     public TextView tvWard;
 
-    @Bind(R.id.customerInput)
+    @BindView(R.id.ti_customer_input)
     public TextInputLayout customerInput;
-    @Bind(R.id.rcv_customer)
+    @BindView(R.id.recycleview_customer)
     public RecyclerView rcvCustomer;
-    @Bind(R.id.btn_confirm)
+    @BindView(R.id.btn_confirm)
     public Button btnConfirm;
-    @Bind(R.id.btn_all)
+    @BindView(R.id.btn_all)
     public Button btnAll;
-    @Bind(R.id.btn_filter)
+    @BindView(R.id.btn_filter)
     public Button btnFilter;
-    @Bind(R.id.ic_clear)
+    @BindView(R.id.ic_clear)
     public ImageView icClear;
-    @Bind(R.id.txt_warn_ward)
+    @BindView(R.id.txt_warn_ward)
     public TextView txtWarnWard;
-    @Bind(R.id.txt_warn_district)
+    @BindView(R.id.txt_warn_district)
     public TextView txtWarnDistrict;
-    @Bind(R.id.txt_warn_province)
+    @BindView(R.id.txt_warn_province)
     public TextView txtWarnProvince;
 
     private OM_Display om_display;
