@@ -179,14 +179,14 @@ public class ListRegisterProgramFragment extends Fragment {
         for (CustomerRegister customerRegister : list) {
             if (customerRegister.isChecked()) {
                 customerRegisters.add(customerRegister);
-                if (customerRegister.getDisplayBreakCode() == null) {
+                if (message.equals("") && customerRegister.getDisplayBreakCode() == null) {
                     message = "Mời chọn mức cho khách hàng " + customerRegister.getCode();
                 }
             }
         }
         if (customerRegisters.isEmpty()) {
             message = "Mời chọn khách hàng đăng ký";
-        } else if (regis + customerRegisters.size() > target) {
+        } else if (message.equals("") && regis + customerRegisters.size() > target) {
             message = "Vượt chỉ tiêu đăng ký: còn " + Math.max(target - regis, 0) + " khách hàng";
         }
         if (!message.equals("")) {
