@@ -71,8 +71,8 @@ public class AccountFragmentTest extends ApolloTestBase {
     public void aChangedPasswordReachesTheServerAndSignsInFromThenOn() throws Exception {
         MainActivity main = signIn("sm01", "123456");
         changePassword(main, "123456", "abc789");
-        waitFor(() -> "abc789".equals(server.find("User", "UserCode", "sm01").get("Password").getAsString()));
-        assertEquals("abc789", SettingsMy.getActiveUser(main).getPassword());
+        waitFor(() -> "abc789".equals(SettingsMy.getActiveUser(main).getPassword()));
+        assertEquals("abc789", server.find("User", "UserCode", "sm01").get("Password").getAsString());
 
         // the next start signs in again by itself, with the stored password
         final LoginPageActivity login = openLogin().get();
