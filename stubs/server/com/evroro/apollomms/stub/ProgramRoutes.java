@@ -9,5 +9,8 @@ final class ProgramRoutes {
     }
 
     static void register(final CompanyServer server) {
+        // nothing of its own: the programme tables (OM_Display, OM_DisplayBreak, OM_DisplayImage, OM_DisplaySalesman,
+        // ConfigurationStore, OM_DisplayCust, CustomerDisplayTracking) are SyncRoutes' downloads, the registrations
+        // its upload InsertOM_DisplayCust
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -120,12 +121,16 @@ public class ProgramDisplayFragment extends Fragment {
     }
 
     void onTvFileClick() {
-        startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(String.format(EndPoints.FILE, "Display", om_display.getDisplayInfo()))));
+        if (!TextUtils.isEmpty(om_display.getDisplayInfo())) {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(String.format(EndPoints.FILE, "Display", om_display.getDisplayInfo()))));
+        }
     }
 
     void onTvYoutubeClick() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(om_display.getVideoInfo())));
+        if (!TextUtils.isEmpty(om_display.getVideoInfo())) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(om_display.getVideoInfo())));
+        }
     }
 
     @Override
