@@ -146,7 +146,20 @@ public class MainActivity extends AppCompatActivity {
         });
         // end sync
         // visits
-
+        // the customer list (by province, district, ward and name) and the display scoring list
+        homeEntry(R.id.home_customers, new Runnable() {
+            @Override
+            public void run() {
+                replaceFragment(com.evroro.apollomms.ux.fragment.ListCustomerFragment.newInstance(),
+                        com.evroro.apollomms.ux.fragment.ListCustomerFragment.class.getSimpleName());
+            }
+        });
+        homeEntry(R.id.home_display_scoring, new Runnable() {
+            @Override
+            public void run() {
+                onSaleSelected();
+            }
+        });
         // end visits
         // programmes
 
@@ -262,7 +275,40 @@ public class MainActivity extends AppCompatActivity {
     //endregion
 
     //region Visits
+    public void onSaleSelected() {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ListDisplayCustomerFragment.newInstance(),
+                com.evroro.apollomms.ux.fragment.ListDisplayCustomerFragment.class.getSimpleName());
+    }
 
+    public void onSaleSelected(com.evroro.apollomms.entities.CustomerDisplay customerDisplay) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ListDisplayCustomerFragment.newInstance(customerDisplay),
+                com.evroro.apollomms.ux.fragment.ListDisplayCustomerFragment.class.getSimpleName());
+    }
+
+    public void onImageShopSelected(com.evroro.apollomms.entities.CustomerDisplay customerDisplay) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ImageShopFragment.newInstance(customerDisplay),
+                com.evroro.apollomms.ux.fragment.ImageShopFragment.class.getSimpleName());
+    }
+
+    public void onDisplayImageSelected(com.evroro.apollomms.entities.CustomerDisplay customerDisplay) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.DisplayImageFragment.newInstance(customerDisplay),
+                com.evroro.apollomms.ux.fragment.DisplayImageFragment.class.getSimpleName());
+    }
+
+    public void onSummarySelected(com.evroro.apollomms.entities.CustomerDisplay customerDisplay) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.SummaryFragment.newInstance(customerDisplay),
+                com.evroro.apollomms.ux.fragment.SummaryFragment.class.getSimpleName());
+    }
+
+    public void onCheckoutSelected(com.evroro.apollomms.entities.CustomerDisplay customerDisplay) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.CheckoutFragment.newInstance(customerDisplay),
+                com.evroro.apollomms.ux.fragment.CheckoutFragment.class.getSimpleName());
+    }
+
+    public void onAddNewCust() {
+        replaceFragment(com.evroro.apollomms.ux.fragment.NewCustomerFragment.newInstance(),
+                com.evroro.apollomms.ux.fragment.NewCustomerFragment.class.getSimpleName());
+    }
     //endregion
 
     //region Programmes

@@ -76,11 +76,11 @@ public class DisplayImageFragment extends Fragment {
         return fragment;
     }
 
-    @BindView(R.id.rcvListQuestion)
+    @BindView(R.id.rcv_display_list_question)
     public RecyclerView rcvListQuestion;
-    @BindView(R.id.spinnerEvent)
+    @BindView(R.id.spinner_event)
     public AppCompatSpinner spinnerEvent;
-    @BindView(R.id.btnNext)
+    @BindView(R.id.btn_next)
     public Button btnNext;
     private List<OM_Display> lstDisplay;
 

@@ -511,7 +511,7 @@ public class ImageShopFragment extends Fragment {
                     FullImageDialog.newInstance(image, new ImageInterface() {
                         @Override
                         public void onImageSelected(Image image) {
-                            if (image.getIsSync().equalsIgnoreCase("true"))
+                            if (image.getIsSync().equalsIgnoreCase("T"))
                                 MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                             else {
                                 File fdelete = new File(Environment.getExternalStorageDirectory() + "/ApolloMMS/Images/" + image.getImageName());
@@ -527,7 +527,7 @@ public class ImageShopFragment extends Fragment {
 
                         @Override
                         public void onImageDelete(Image image) {
-                            if (image.getIsSync().equalsIgnoreCase("true"))
+                            if (image.getIsSync().equalsIgnoreCase("T"))
                                 MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                             else {
                                 File fdelete = new File(Environment.getExternalStorageDirectory() + "/ApolloMMS/Images/" + image.getImageName());
@@ -544,7 +544,7 @@ public class ImageShopFragment extends Fragment {
 
                 @Override
                 public void onImageDelete(Image image) {
-                    if (image.getIsSync().equalsIgnoreCase("true"))
+                    if (image.getIsSync().equalsIgnoreCase("T"))
                         MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                     else {
                         File fdelete = new File(Environment.getExternalStorageDirectory() + "/ApolloMMS/Images/" + image.getImageName());
