@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -25,6 +26,7 @@ import com.evroro.apollomms.ApolloTestBase;
 import com.evroro.apollomms.MainActivity;
 import com.evroro.apollomms.R;
 import com.evroro.apollomms.database.Database;
+import com.evroro.apollomms.entities.CustomerDisplay;
 
 import com.google.gson.JsonObject;
 
@@ -45,8 +47,7 @@ public class CustomerVisitTest extends ApolloTestBase {
     public void aVisitFromTheCustomerListIsScoredAndUploadedAtCheckout() throws Exception {
         MainActivity main = signIn("sm01", "123456");
         download(main);
-        click(main.findViewById(R.id.home_sync_address));
-        click(dialog(main, "SuccessDialog").findViewById(R.id.btn_ok));
+        downloadAddresses(main);
         locate(main);
 
         // the customer found by province, district, ward and name
@@ -112,36 +113,128 @@ public class CustomerVisitTest extends ApolloTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_home).getVisibility());
     }
 
+    @Test
+    public void aClosedShopNeedsAReasonAndTheNoteItAsks() throws Exception {
+        // the reason that asks for a note
+        JsonObject other = new JsonObject();
+        other.addProperty("Code", "0000");
+        other.addProperty("Descr", "Lý do khác");
+        other.addProperty("Type", "CI");
+        other.addProperty("Status", "A");
+        server.table("Reason").add(other);
+        MainActivity main = signIn("sm01", "123456");
+        download(main);
+        locate(main);
+        click(main.findViewById(R.id.home_display_scoring));
+        ListDisplayCustomerFragment displays = screen(main, ListDisplayCustomerFragment.class);
+        click(row((RecyclerView) displays.getView().findViewById(R.id.recycleview_customer), 1));
+        click(dialog(main, "CustomerInfoCheckinDialog").findViewById(R.id.btn_checkin));
+
+        ImageShopFragment shop = screen(main, ImageShopFragment.class);
+        click(shop.getView().findViewById(R.id.img_view));
+        takePhoto(main);
+        select(shop.spinnerImage, 1);
+        click(shop.getView().findViewById(R.id.img_view));
+        takePhoto(main);
+        ((CheckBox) shop.getView().findViewById(R.id.checkbox_close)).setChecked(true);
+        select((AdapterView<?>) shop.getView().findViewById(R.id.spinner_reason), 3);
+        click(shop.getView().findViewById(R.id.btn_save));
+        assertEquals("Vui lòng ghi chú lại lý do đóng cửa", warning(main));
+
+        ((EditText) shop.getView().findViewById(R.id.edt_note)).setText("Chủ nhà thuốc đi vắng");
+        click(shop.getView().findViewById(R.id.btn_save));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SuccessDialog") != null);
+        assertEquals("C002:0000:Chủ nhà thuốc đi vắng", values("OutletUnsuccess", "CustCode", "ReasonCode", "Note"));
+        assertEquals("CI CO", values("LocationTracking", "Type"));
+        assertEquals("True True", values("OutletPicsTracking", "Unsuccess"));
+        click(dialog(main, "SuccessDialog").findViewById(R.id.btn_ok));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_home).getVisibility());
+    }
+
+    @Test
+    public void eachPhotoStepWantsItsPhotosBeforeGoingOn() throws Exception {
+        MainActivity main = signIn("sm01", "123456");
+        download(main);
+        locate(main);
+        CustomerDisplay c001 = new CustomerDisplay("C001", "Nhà thuốc An Khang", "APL", "02838220011", "12 Lê Lợi",
+                "0", "0", "10", "0", "M1", "TB01", "", "", "", "0", "0", "False", "", "C001");
+        String eachType = "Vui lòng chụp hình mỗi loại tối thiểu 1 hình trước khi thao tác";
+
+        // shop photos: one of each check-in shoot type
+        main.onImageShopSelected(c001);
+        ImageShopFragment shop = screen(main, ImageShopFragment.class);
+        click(shop.getView().findViewById(R.id.btn_save));
+        assertEquals(eachType, warning(main));
+        click(shop.getView().findViewById(R.id.img_view));
+        takePhoto(main);
+        click(shop.getView().findViewById(R.id.btn_save));
+        assertEquals(eachType, warning(main));
+
+        // display photos: for each question that asks one
+        main.onDisplayImageSelected(c001);
+        DisplayImageFragment questions = screen(main, DisplayImageFragment.class);
+        ((RadioButton) ((RadioGroup) row(questions.rcvListQuestion, 0).findViewById(R.id.rd_ans)).getChildAt(0)).setChecked(true);
+        ((EditText) row(questions.rcvListQuestion, 1).findViewById(R.id.edt_total)).setText("12");
+        click(questions.btnNext);
+        assertEquals("Vui lòng chụp hình trước khi thao tác", warning(main));
+
+        // check-out photos: one of each check-out shoot type
+        main.onCheckoutSelected(c001);
+        click(screen(main, CheckoutFragment.class).getView().findViewById(R.id.btn_save));
+        assertEquals(eachType, warning(main));
+        assertEquals(0, count(main, "SELECT * FROM LocationTracking") + count(main, "SELECT * FROM OM_DisplayTrackingSurvey"));
+    }
+
     // ---------------------------------------------------------------- the user's and the camera's parts
 
-    private static <T extends Fragment> T screen(MainActivity main, Class<T> type) {
+    static void downloadAddresses(MainActivity main) throws Exception {
+        click(main.findViewById(R.id.home_sync_address));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SuccessDialog") != null);
+        click(dialog(main, "SuccessDialog").findViewById(R.id.btn_ok));
+    }
+
+    /** The message of the warning shown, which the user then closes. */
+    private static String warning(MainActivity main) {
+        View warn = dialog(main, "WarnDialog");
+        String message = ((TextView) warn.findViewById(R.id.txt_detail)).getText().toString();
+        click(warn.findViewById(R.id.btn_close));
+        return message;
+    }
+
+    private static int count(MainActivity main, String sql) {
+        try (Cursor cursor = Database.initDatabase(main, "dmsapollo.db").rawQuery(sql, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    static <T extends Fragment> T screen(MainActivity main, Class<T> type) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         T fragment = type.cast(main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
         assertNotNull(type.getSimpleName(), fragment);
         return fragment;
     }
 
-    private static View dialog(MainActivity main, String tag) {
+    static View dialog(MainActivity main, String tag) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Fragment dialog = main.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, dialog);
         return dialog.getView();
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void select(AdapterView<?> spinner, int position) {
+    static void select(AdapterView<?> spinner, int position) {
         spinner.setSelection(position);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
     }
 
     /** Picks an address in ChooseAddressFragment, opened from the given field. */
-    private static void choose(MainActivity main, View field, String name) {
+    static void choose(MainActivity main, View field, String name) {
         click(field);
         RecyclerView addresses = (RecyclerView) dialog(main, "ChooseAddressFragment").findViewById(R.id.recycleview_addr);
         for (int i = 0; i < addresses.getAdapter().getItemCount(); i++) {
