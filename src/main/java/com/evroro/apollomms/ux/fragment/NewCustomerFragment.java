@@ -30,6 +30,7 @@ import com.evroro.apollomms.database.Database;
 import com.evroro.apollomms.entities.AddressCode;
 import com.evroro.apollomms.entities.Customer;
 import com.evroro.apollomms.entities.CustomerDisplay;
+import com.evroro.apollomms.entities.CustomerLevel;
 import com.evroro.apollomms.entities.CustomerType;
 import com.evroro.apollomms.entities.Image;
 import com.evroro.apollomms.entities.TypeOfShoots;
@@ -119,8 +120,8 @@ public class NewCustomerFragment extends Fragment {
         spinnerImage = view.findViewById(R.id.spinner_image);
         checkBoxGpkd = view.findViewById(R.id.checkbox_gpkd);
 
-        spinnerType.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, getCodes("CustomerTypes")));
-        spinnerLevel.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, getCodes("CustomerLevels")));
+        spinnerType.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, getTypes()));
+        spinnerLevel.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, getLevels()));
         spinnerImage.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, getTypeOfShoot()));
 
         RecyclerView rcvImage = view.findViewById(R.id.recycleview_image);
@@ -224,11 +225,21 @@ public class NewCustomerFragment extends Fragment {
         dialog.show(getFragmentManager(), ChooseAddressFragment.class.getSimpleName());
     }
 
-    private List<CustomerType> getCodes(String table) {
+    private List<CustomerType> getTypes() {
         List<CustomerType> list = new ArrayList<>();
-        Cursor cursor = database.rawQuery("SELECT Code, Descr FROM " + table + " ORDER BY Code", null);
+        Cursor cursor = database.rawQuery("SELECT Code, Descr FROM CustomerTypes ORDER BY Code", null);
         while (cursor.moveToNext()) {
             list.add(new CustomerType(cursor.getString(0), cursor.getString(1)));
+        }
+        cursor.close();
+        return list;
+    }
+
+    private List<CustomerLevel> getLevels() {
+        List<CustomerLevel> list = new ArrayList<>();
+        Cursor cursor = database.rawQuery("SELECT Code, Descr FROM CustomerLevels ORDER BY Code", null);
+        while (cursor.moveToNext()) {
+            list.add(new CustomerLevel(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
         return list;
@@ -316,7 +327,7 @@ public class NewCustomerFragment extends Fragment {
             values.put("Accuracy", googleService.getAccuracy());
             values.put("Salesman", user.getUserCode());
             values.put("Type", spinnerType.getSelectedItem() == null ? "" : ((CustomerType) spinnerType.getSelectedItem()).getCode());
-            values.put("Level", spinnerLevel.getSelectedItem() == null ? "" : ((CustomerType) spinnerLevel.getSelectedItem()).getCode());
+            values.put("Level", spinnerLevel.getSelectedItem() == null ? "" : ((CustomerLevel) spinnerLevel.getSelectedItem()).getCode());
             values.put("IsGPKD", checkBoxGpkd.isChecked() ? "True" : "False");
             values.put("Status", "NW");
             values.put("Note", edtNote.getText().toString().trim());

@@ -27,7 +27,6 @@ import com.evroro.apollomms.MainActivity;
 import com.evroro.apollomms.R;
 import com.evroro.apollomms.database.Database;
 import com.evroro.apollomms.entities.CustomerDisplay;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -40,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A display-scoring visit from the customer list, and a closed shop (issue 6). */
+/** A display-scoring visit from the customer list, a closed shop and the photos each step wants (issue 6). */
 public class CustomerVisitTest extends ApolloTestBase {
 
     @Test
@@ -55,10 +54,12 @@ public class CustomerVisitTest extends ApolloTestBase {
         ListCustomerFragment list = screen(main, ListCustomerFragment.class);
         choose(main, list.tvProvince, "Thành phố Hồ Chí Minh");
         choose(main, list.tvDistrict, "Quận 1");
+        click(list.btnFilter);
+        RecyclerView customers = (RecyclerView) list.getView().findViewById(R.id.recycleview_customer);
+        assertEquals(2, customers.getAdapter().getItemCount());
         choose(main, list.tvWard, "Phường Bến Thành");
         ((TextInputLayout) list.getView().findViewById(R.id.ti_customer_input)).getEditText().setText("An Khang");
         click(list.btnFilter);
-        RecyclerView customers = (RecyclerView) list.getView().findViewById(R.id.recycleview_customer);
         assertEquals(1, customers.getAdapter().getItemCount());
         click(row(customers, 0));
         click(dialog(main, "CustomerDisplayDialog").findViewById(R.id.btn_checkin));
