@@ -83,7 +83,26 @@ final class SyncRoutes {
         upload(server, "InsertOutletUnsuccess", "ListPOU", "OutletUnsuccess");
         upload(server, "InsertOM_DisplayPicsTracking", "ListInfo", "OM_DisplayPicsTracking");
         upload(server, "InsertOM_DisplayTrackingSurvey", "ListInfo", "OM_DisplayTrackingSurvey");
-        upload(server, "InsertOM_DisplayTracking", "ListInfo", "OM_DisplayTracking");
+        // a scored visit also marks the customer's programme as scored (CustomerDisplayTracking.Status), as the
+        // app does at check-out, so that the next download keeps it
+        server.route("POST", "api/Sync/InsertOM_DisplayTracking", call -> {
+            JsonObject body = call.json();
+            JsonObject refused = refuse(server, body);
+            if (refused != null) {
+                return refused;
+            }
+            for (JsonElement e : body.getAsJsonArray("ListInfo")) {
+                JsonObject visit = e.getAsJsonObject();
+                for (JsonElement t : server.table("CustomerDisplayTracking")) {
+                    JsonObject tracking = t.getAsJsonObject();
+                    if (text(tracking, "CustCode").equalsIgnoreCase(text(visit, "CustomerCode"))
+                            && text(tracking, "DisplayCode").equalsIgnoreCase(text(visit, "DisplayCode"))) {
+                        tracking.addProperty("Status", "True");
+                    }
+                }
+            }
+            return stored(server, store(server, body, "ListInfo", "OM_DisplayTracking"));
+        });
         upload(server, "InsertOM_DisplayCust", "ListInfo", "OM_DisplayCust");
         // a new customer comes with its photos
         server.route("POST", "api/Sync/InsertNewCustomers", call -> {
