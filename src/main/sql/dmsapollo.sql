@@ -13,7 +13,10 @@ CREATE TABLE User (
     ProjectType TEXT,
     CpnyName TEXT,
     ManagerCode TEXT,
-    ManagerName TEXT
+    ManagerName TEXT,
+    CityCode TEXT,
+    Type_account TEXT,
+    UserType TEXT
 );
 
 CREATE TABLE SFLog (
@@ -427,7 +430,8 @@ CREATE TABLE PDA_Upload_Order (
     CycleNbr TEXT,
     ContractCode TEXT,
     ReasonCode TEXT,
-    Consumer_SF_ID TEXT
+    CONSUMER_SF_ID TEXT,
+    IsSyncPGMS TEXT DEFAULT 'N'
 );
 
 CREATE TABLE PDA_Upload_OrderDetail (
@@ -479,7 +483,8 @@ CREATE TABLE PDA_Upload_OrderDetail (
     Status TEXT,
     IsPromotion TEXT,
     Consumer_SF_ID TEXT,
-    Total TEXT
+    Total TEXT,
+    IsSyncPGMS TEXT DEFAULT 'N'
 );
 
 CREATE TABLE SaveValue (
@@ -719,7 +724,120 @@ CREATE TABLE NewCustomer_Pics (
 -- end programmes
 
 -- consumer orders
+-- Nothing downloads these: the promotion rules (PromotionForItemDialog), the tax rate and the warehouse
+-- location of an order line run on what the local tables hold.
+CREATE TABLE Discount (
+    DiscID TEXT,
+    Descr TEXT,
+    DiscClass TEXT,
+    DiscType TEXT,
+    ID TEXT
+);
 
+CREATE TABLE DiscSeq (
+    DiscID TEXT,
+    DiscSeqID TEXT,
+    Active TEXT,
+    BreakBy TEXT,
+    Descr TEXT,
+    DiscFor TEXT,
+    StartDate TEXT,
+    EndDate TEXT,
+    ProAplForItem TEXT,
+    Status TEXT,
+    ID TEXT
+);
+
+CREATE TABLE DiscCpny (
+    DiscID TEXT,
+    DiscSeqID TEXT,
+    CpnyCode TEXT,
+    ID TEXT
+);
+
+CREATE TABLE DiscBreak (
+    DiscID TEXT,
+    DiscSeqID TEXT,
+    LineRef TEXT,
+    Descr TEXT,
+    BreakAmt TEXT,
+    BreakQty TEXT,
+    DiscAmt TEXT,
+    ID TEXT
+);
+
+CREATE TABLE DiscItem (
+    DiscID TEXT,
+    DiscSeqID TEXT,
+    ProductCode TEXT,
+    BundleOrItem TEXT,
+    BundleAmt TEXT,
+    BundleQty TEXT,
+    Unit TEXT,
+    ID TEXT
+);
+
+CREATE TABLE DiscItemClass (
+    DiscID TEXT,
+    DiscSeqID TEXT,
+    ProductGroup TEXT,
+    Unit TEXT,
+    ID TEXT
+);
+
+CREATE TABLE DiscCust (
+    DiscID TEXT,
+    DiscSeqID TEXT,
+    CustID TEXT,
+    ID TEXT
+);
+
+CREATE TABLE DiscCustClass (
+    DiscID TEXT,
+    DiscSeqID TEXT,
+    ClassID TEXT,
+    ID TEXT
+);
+
+CREATE TABLE DiscFreeItem (
+    DiscID TEXT,
+    DiscSeqID TEXT,
+    LineRef TEXT,
+    ProductCode TEXT,
+    Qty TEXT,
+    Unit TEXT,
+    SiteFreeItem TEXT,
+    WhseLocFreeItem TEXT,
+    ID TEXT
+);
+
+CREATE TABLE Product (
+    Code TEXT,
+    Name TEXT,
+    Unit TEXT,
+    CnvtFact TEXT,
+    ProductGroup TEXT,
+    TaxCateCode TEXT,
+    CpnyCode TEXT
+);
+
+CREATE TABLE ProductGroup (
+    ID TEXT,
+    Code TEXT,
+    Descr TEXT,
+    ParentCode TEXT
+);
+
+CREATE TABLE Tax (
+    Code TEXT,
+    TaxRate TEXT
+);
+
+CREATE TABLE WhseLoc (
+    CustCode TEXT,
+    SiteCode TEXT,
+    CodeLoc TEXT
+);
 -- end consumer orders
 
 -- visit steps, promotions and van stock

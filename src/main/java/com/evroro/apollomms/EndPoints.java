@@ -66,6 +66,8 @@ public class EndPoints {
     public static final String UPLOAD_ORDER = API_URL + "api/Order/InsertOrder";
     public static final String UPLOAD_ORDER_DETAIL = API_URL + "api/Order/InsertOrderDetail";
     public static final String POST_OM_ORDER_GIFT = API_URL + "api/Order/InsertOrderGift";
+    // the CRM's sign-in: its token (SettingsMy.setSfToken) is the bearer of the CRM REST calls
+    public static final String SF_TOKEN = API_URL + "services/oauth2/token";
     public static final String GET_POSM_TYPE = API_URL + "api/POSM/GetPOSMType?UserCode=%s&CustCode=%s&Date=%s";
 
     // Reports, notices, exercises

@@ -152,7 +152,16 @@ public class MainActivity extends AppCompatActivity {
 
         // end programmes
         // consumer orders
-
+        // a customer's visit steps: the customer is chosen from the salesman's customers
+        homeEntry(R.id.home_customer_steps, new Runnable() {
+            @Override
+            public void run() {
+                replaceFragment(com.evroro.apollomms.ux.fragment.ChooseCustomerFragment.newInstance(),
+                        com.evroro.apollomms.ux.fragment.ChooseCustomerFragment.class.getSimpleName());
+            }
+        });
+        // the CRM's token, which the order screens read (SettingsMy.getSfToken)
+        requestSfToken();
         // end consumer orders
         // visit steps, promotions and van stock
 
@@ -270,7 +279,61 @@ public class MainActivity extends AppCompatActivity {
     //endregion
 
     //region Consumer orders
+    public void on8StepsSelected(com.evroro.apollomms.entities.Customer customer) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.CustomerStepsFragment.newInstance(customer),
+                com.evroro.apollomms.ux.fragment.CustomerStepsFragment.class.getSimpleName());
+    }
 
+    public void onOrder2Selected(com.evroro.apollomms.entities.Customer customer) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.Order2Fragment.newInstance(customer),
+                com.evroro.apollomms.ux.fragment.Order2Fragment.class.getSimpleName());
+    }
+
+    public void onOrder2Selected(com.evroro.apollomms.entities.Customer customer, String phone, boolean isDataCheckLead, boolean isDataCheckAcc) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.Order2Fragment.newInstance(customer, phone, isDataCheckLead, isDataCheckAcc),
+                com.evroro.apollomms.ux.fragment.Order2Fragment.class.getSimpleName());
+    }
+
+    public void onAdd(com.evroro.apollomms.entities.Customer customer, String phone) {
+        replaceFragment(com.evroro.apollomms.ux.dialog.AddNewCustomerDialogFragment.newInstance(customer, phone),
+                com.evroro.apollomms.ux.dialog.AddNewCustomerDialogFragment.class.getSimpleName());
+    }
+
+    public void onOrder1Selected(com.evroro.apollomms.entities.Customer customer, com.evroro.apollomms.entities.Consumer consumer) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.Order1Fragment.newInstance(customer, consumer),
+                com.evroro.apollomms.ux.fragment.Order1Fragment.class.getSimpleName());
+    }
+
+    public void onChooseGiftSelected(com.evroro.apollomms.entities.Customer customer, com.evroro.apollomms.entities.Consumer consumer) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ChooseGiftFragment.newInstance(customer, consumer),
+                com.evroro.apollomms.ux.fragment.ChooseGiftFragment.class.getSimpleName());
+    }
+
+    // The CRM's sign-in (OAuth password grant with the salesman's user and password) gives the token of its REST calls.
+    private void requestSfToken() {
+        User user = SettingsMy.getActiveUser(this);
+        if (user == null) {
+            return;
+        }
+        String body = "grant_type=password&username=" + android.net.Uri.encode(user.getUserCode())
+                + "&password=" + android.net.Uri.encode(user.getPassword());
+        com.evroro.apollomms.api.GsonRequest<com.evroro.apollomms.entities.SFToken> request = new com.evroro.apollomms.api.GsonRequest<>(
+                com.android.volley.Request.Method.POST, EndPoints.SF_TOKEN, body, com.evroro.apollomms.entities.SFToken.class,
+                new com.android.volley.Response.Listener<com.evroro.apollomms.entities.SFToken>() {
+                    @Override
+                    public void onResponse(com.evroro.apollomms.entities.SFToken token) {
+                        SettingsMy.setSfToken(token);
+                    }
+                }, new com.android.volley.Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
+                        com.evroro.apollomms.utils.MsgUtils.logAndShowErrorMessage(MainActivity.this, error);
+                    }
+                }, getSupportFragmentManager(), null, true);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
     //endregion
 
     //region Visit steps, promotions and van stock

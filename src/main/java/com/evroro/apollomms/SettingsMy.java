@@ -158,6 +158,9 @@ public class SettingsMy {
                 user.setCpnyCode(rawQuery.getString(rawQuery.getColumnIndex("CpnyCode")));
                 user.setManageCode(rawQuery.getString(rawQuery.getColumnIndex("ManagerCode")));
                 user.setManageName(rawQuery.getString(rawQuery.getColumnIndex("ManagerName")));
+                user.setCityCode(rawQuery.getString(rawQuery.getColumnIndex("CityCode")));
+                user.setType_account(rawQuery.getString(rawQuery.getColumnIndex("Type_account")));
+                user.setUserType(rawQuery.getString(rawQuery.getColumnIndex("UserType")));
                 isReturn = true;
             }
             db.setTransactionSuccessful();
@@ -192,6 +195,9 @@ public class SettingsMy {
                     cvUser.put("CpnyName", "");
                     cvUser.put("ManagerCode", user.getManageCode());
                     cvUser.put("ManagerName", user.getManageName());
+                    cvUser.put("CityCode", user.getCityCode());
+                    cvUser.put("Type_account", user.getType_account());
+                    cvUser.put("UserType", user.getUserType());
                     db.insert("User", null, cvUser);
                 } else {
                     for (int i = 0; i < cursor.getCount(); i++){
@@ -199,12 +205,15 @@ public class SettingsMy {
                         ContentValues cvUser = new ContentValues();
                         cvUser.put("Password", pass);
                         cvUser.put("Name", user.getName());
-                        cvUser.put("UserCode", user.getName());
+                        cvUser.put("Code", user.getUserCode());
                         cvUser.put("Phone", user.getPhone());
                         cvUser.put("Token", user.getAccessToken());
                         cvUser.put("CpnyCode", user.getCpnyCode());
                         cvUser.put("ManagerCode", user.getManageCode());
                         cvUser.put("ManagerName", user.getManageName());
+                        cvUser.put("CityCode", user.getCityCode());
+                        cvUser.put("Type_account", user.getType_account());
+                        cvUser.put("UserType", user.getUserType());
                         db.update("User", cvUser, "", null);
                     }
                 }

@@ -42,13 +42,16 @@ public class CompanyServer {
         public final Map<String, String> query;
         public final String contentType;
         public final byte[] body;
+        /** The Authorization header ("" without one). */
+        public final String authorization;
 
-        Call(String method, String path, Map<String, String> query, String contentType, byte[] body) {
+        Call(String method, String path, Map<String, String> query, String contentType, byte[] body, String authorization) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.contentType = contentType == null ? "" : contentType;
             this.body = body;
+            this.authorization = authorization == null ? "" : authorization;
         }
 
         public String text() {
@@ -100,6 +103,7 @@ public class CompanyServer {
         VisitRoutes.register(this);
         ProgramRoutes.register(this);
         OrderRoutes.register(this);
+        CrmRoutes.register(this);
         StepRoutes.register(this);
         ReportRoutes.register(this);
     }
@@ -174,7 +178,8 @@ public class CompanyServer {
                 reply = new Reply(404, error("not_found", path));
             } else {
                 Call call = new Call(exchange.getRequestMethod(), path, query(exchange.getRequestURI().getRawQuery()),
-                        exchange.getRequestHeaders().getFirst("Content-Type"), read(exchange.getRequestBody()));
+                        exchange.getRequestHeaders().getFirst("Content-Type"), read(exchange.getRequestBody()),
+                        exchange.getRequestHeaders().getFirst("Authorization"));
                 Object result;
                 synchronized (this) {
                     result = handler.handle(call);

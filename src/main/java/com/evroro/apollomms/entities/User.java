@@ -108,12 +108,24 @@ public class User {
         return CityCode;
     }
 
+    public void setCityCode(String cityCode) {
+        this.CityCode = cityCode;
+    }
+
     public String getType_account() {
         return Type_account;
     }
 
+    public void setType_account(String type_account) {
+        this.Type_account = type_account;
+    }
+
     public String getUserType() {
         return UserType;
+    }
+
+    public void setUserType(String userType) {
+        this.UserType = userType;
     }
 
     public String getCustomerCode() {

@@ -443,7 +443,7 @@ public class ConsumerModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                viewConsummerGift.onListGiftError(error.getMessage());
+                viewConsummerOrderSuccess.onPostSFPurchaseFail(error.getMessage());
             }
         }, fragment.getSupportFragmentManager(), userInfo.getAccessToken());
         MAMExistJsonReq.setRetryPolicy(MyApplication.getDefaultRetryPolice());

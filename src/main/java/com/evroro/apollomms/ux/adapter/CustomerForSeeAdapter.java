@@ -201,6 +201,7 @@ public class CustomerForSeeAdapter extends RecyclerView.Adapter<CustomerForSeeAd
             txtRoute = itemView.findViewById(R.id.txt_route);
             txtStt = itemView.findViewById(R.id.txt_stt);
             txtAddress = itemView.findViewById(R.id.txt_address);
+            txtDistance = itemView.findViewById(R.id.txt_distance);
             imgColor = itemView.findViewById(R.id.img_color);
             viewCheckin = itemView.findViewById(R.id.view_checkin);
 

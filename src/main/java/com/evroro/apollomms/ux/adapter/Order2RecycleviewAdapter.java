@@ -116,6 +116,12 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
         {
             holder.txtQty.setText("");
         }
+        holder.txtPromotion.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                inteface.onPromotionSelected(item.getCode(), item.getName());
+            }
+        });
         holder.viewQty.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -176,6 +182,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
         private TextView txtCode;
         private TextView txtQty;
         private TextView txtQuycachUnit;
+        private TextView txtPromotion;
         private SwipeLayout swipeLayout;
         private View viewDelete,viewQty;
 
@@ -192,6 +199,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
             txtQuycachUnit = (TextView) itemView.findViewById(R.id.txt_quycach_unit);
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
             viewQty = (View) itemView.findViewById(R.id.view_qty);
+            txtPromotion = (TextView) itemView.findViewById(R.id.txt_promotion);
 
 
 

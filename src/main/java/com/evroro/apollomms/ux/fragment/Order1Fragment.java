@@ -3,6 +3,7 @@ package com.evroro.apollomms.ux.fragment;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -107,6 +108,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
         saveData = SettingsMy.getSaveData();
         progressDialog = Utils.generateProgressDialog(getActivity(), false);
         consumerPresenter = new ConsumerPresenter(this, getActivity());
+        orderCode = DatabaseUtils.stringForQuery(Database.initDatabase(getActivity(), "dmsapollo.db"), "SELECT MAX(Code) FROM PDA_Upload_Order WHERE CustCode = ? AND IsSyncPGMS <> 'T'", new String[]{customer.getCode()});
     }
 
     @Override
@@ -471,6 +473,9 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
                             }
                             if (results != 0) {
                                 uploadOrder();
+                            } else {
+                                progressDialog.cancel();
+                                flagTapConfirm = true;
                             }
                         }
                     },

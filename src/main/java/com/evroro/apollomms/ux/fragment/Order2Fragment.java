@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
@@ -78,7 +79,7 @@ import org.json.JSONObject;
 public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewConsummer {
 
 
-    @BindView(R.id.spiner_brand)
+    @BindView(R.id.spinner_brand)
     public AppCompatSpinner spinnerBrand;
 
 
@@ -138,7 +139,9 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
         saveData = SettingsMy.getSaveData();
         user = SettingsMy.getActiveUser(getContext());
         sfToken = SettingsMy.getSfToken();
-
+        custCode = customer.getCode();
+        cpnyCode = customer.getCpnyCode();
+        custClassCode = customer.getChannel();
     }
 
     @Override
@@ -310,7 +313,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
                 progressDialog.show();
             }
 
-            String api = String.format(EndPoints.GET_PRODUCT_ORDER, this.user.getUserCode(), customer.getCode(), customer.getCpnyCode(), "%", Utils.getCurrentDay(), brandCode);
+            String api = String.format(EndPoints.GET_PRODUCT_ORDER, this.user.getUserCode(), customer.getCode(), customer.getCpnyCode(), "%", Utils.getCurrentDay(), Uri.encode(brandCode));
             final GsonRequest loadProduct = new GsonRequest<>(
                     Request.Method.GET,
                     api,
@@ -381,7 +384,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
 
             @Override
             public void onPromotionSelected(String code, String name) {
-                PromotionForItemDialog.newInstance(code, name, custCode, custClassCode).show(getFragmentManager(), PromotionForItemDialog.class.getSimpleName());
+                PromotionForItemDialog.newInstance(code, cpnyCode, custCode, custClassCode).show(getFragmentManager(), PromotionForItemDialog.class.getSimpleName());
             }
 
             @Override
@@ -753,7 +756,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
         }
     }
 
-    @OnClick({R.id.btnCheckPhoneNumber})
+    @OnClick({R.id.btn_check})
     void onBtnCheckPhoneOnClick() {
         isCheckButtonSave = false;
         if (isRequiredFields(phoneInput.getEditText().getText().toString())) {
