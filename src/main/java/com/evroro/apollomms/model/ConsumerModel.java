@@ -234,7 +234,7 @@ public class ConsumerModel {
                     null, MsgUtils.ToastLength.SHORT);
             return;
         }
-        String url = EndPoints.API_URL + "/services/data/v46.0/sobjects/Lead";
+        String url = EndPoints.API_URL + "services/data/v46.0/sobjects/Lead";
 
         JsonRequest1 postReq = new JsonRequest1(Request.Method.POST, url, jo, new com.android.volley.Response.Listener<JSONObject>() {
 

@@ -101,14 +101,116 @@ public class ConsumerOrderTest extends ApolloTestBase {
         assertEquals("C001 - Nhà thuốc An Khang", text(find(main, CustomerStepsFragment.class).getView(), R.id.txt_customer));
     }
 
+    @Test
+    public void unknownPhoneLeadsToTheConsumerFormALeadThenTheOrder() throws Exception {
+        MainActivity main = signIn("sm01", "123456");
+        download(main);
+        click(main.findViewById(R.id.home_sync_address));
+        waitForFragment(main, com.evroro.apollomms.ux.dialog.SuccessDialog.class);
+        click(find(main, com.evroro.apollomms.ux.dialog.SuccessDialog.class).getView().findViewById(R.id.btn_ok));
+
+        Order2Fragment order2 = openOrder2(main, "0987654321");
+        click(order2.btnCheck);
+        Fragment unknown = waitForFragment(main, com.evroro.apollomms.ux.dialog.WarnDialog.class);
+        assertEquals("Số điện thoại chưa tồn tại trên hệ thống", text(unknown.getView(), R.id.txt_detail));
+        click(unknown.getView().findViewById(R.id.btn_close));
+
+        com.evroro.apollomms.ux.dialog.AddNewCustomerDialogFragment form =
+                waitForFragment(main, com.evroro.apollomms.ux.dialog.AddNewCustomerDialogFragment.class);
+        ((TextInputLayout) form.getView().findViewById(R.id.name_cust_input)).getEditText().setText("Lê Văn Bình");
+        click(form.tvProvince);
+        ChooseAddressFragment provinces = waitForFragment(main, ChooseAddressFragment.class);
+        click(row(provinces.getView().findViewById(R.id.recycleview_addr), 1));
+        assertEquals("Thành phố Hồ Chí Minh", form.tvProvince.getText().toString());
+        click(form.getView().findViewById(R.id.btn_add));
+        Fragment saved = waitForFragment(main, com.evroro.apollomms.ux.dialog.WarnDialog.class);
+        assertEquals("Lưu thông tin thành công", text(saved.getView(), R.id.txt_detail));
+        assertEquals("Lê Văn Bình 79 Thành phố Hồ Chí Minh 1",
+                fields(server.find("Consumer", "Phone", "0987654321"), "CustName", "ProvinceCode", "Province", "IsNew"));
+        JsonObject lead = server.find("CRM_Lead", "Phone", "0987654321");
+        assertEquals("Lê Văn Bình C001 false", fields(lead, "LastName", "Store_Id__c", "IsConverted"));
+        click(saved.getView().findViewById(R.id.btn_close));
+
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Order2Fragment") != order2);
+        Order2Fragment withPhone = order2(main, null);
+        qty(main, withPhone, 1, "1", "");
+        click(withPhone.getView().findViewById(R.id.btn_accept));
+        Order1Fragment order1 = waitForFragment(main, Order1Fragment.class);
+        assertEquals("Lê Văn Bình 0987654321", order1.tvName.getText() + " " + order1.tvPhone.getText());
+        click(order1.btnConfirm);
+        waitForFragment(main, com.evroro.apollomms.ux.dialog.WarnDialog.class);
+
+        // the lead became an account, whose purchase is the order
+        assertEquals("true", fields(lead, "IsConverted"));
+        JsonObject account = server.find("CRM_Account", "Id", lead.get("ConvertedAccountId").getAsString());
+        assertEquals("Lê Văn Bình 0987654321", fields(account, "Name", "Phone"));
+        String orderCode = column(Database.initDatabase(main, "dmsapollo.db"), "SELECT Code FROM PDA_Upload_Order");
+        assertEquals("0987654321", fields(server.find("Order", "Code", orderCode), "ContractCode"));
+        assertEquals(account.get("Id").getAsString() + " 5040000",
+                fields(server.find("CRM_Purchase__c", "Name", orderCode), "Customer_Name__c", "Amount__c"));
+    }
+
+    @Test
+    public void aWrongPhoneIsRefusedByItsCheck() throws Exception {
+        MainActivity main = signIn("sm01", "123456");
+        download(main);
+        Order2Fragment order2 = openOrder2(main, "0912a45678");
+        TextInputLayout phone = order2.getView().findViewById(R.id.phone_input);
+        for (String wrong : new String[]{"0912a45678", "09123456", "091234567890"}) {
+            phone.getEditText().setText(wrong);
+            click(order2.btnCheck);
+            assertEquals(wrong, "Số điện thoại không đúng", String.valueOf(phone.getError()));
+            Fragment warn = find(main, com.evroro.apollomms.ux.dialog.WarnDialog.class);
+            assertEquals("Vui lòng nhập số điện thoại", text(warn.getView(), R.id.txt_detail));
+            click(warn.getView().findViewById(R.id.btn_close));
+        }
+    }
+
+    @Test
+    public void outsideWorkingHoursTheUploadIsRefused() throws Exception {
+        MainActivity main = signIn("sm01", "123456");
+        download(main);
+        Order2Fragment order2 = openOrder2(main, "0912345678");
+        qty(main, order2, 0, "", "1");
+        click(order2.getView().findViewById(R.id.btn_accept));
+        Order1Fragment order1 = waitForFragment(main, Order1Fragment.class);
+
+        java.time.LocalTime now = java.time.LocalTime.now();
+        server.settings().addProperty("WorkStart", now.plusHours(1).toString().substring(0, 5));
+        server.settings().addProperty("WorkEnd", now.plusHours(2).toString().substring(0, 5));
+        click(order1.btnConfirm);
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, server.table("Order").size());
+        SQLiteDatabase db = Database.initDatabase(main, "dmsapollo.db");
+        assertEquals("N", column(db, "SELECT IsSyncPGMS FROM PDA_Upload_Order"));
+
+        // inside the working hours again, the same order goes up
+        server.settings().addProperty("WorkStart", "00:00");
+        server.settings().addProperty("WorkEnd", "23:59");
+        click(order1.btnConfirm);
+        waitForFragment(main, com.evroro.apollomms.ux.dialog.WarnDialog.class);
+        assertEquals(1, server.table("Order").size());
+        assertEquals("T", column(db, "SELECT IsSyncPGMS FROM PDA_Upload_Order"));
+    }
+
     // ---- helpers ----
+
+    /** From the home: the customer choice, the first customer's steps, then Order2Fragment. */
+    public static Order2Fragment openOrder2(MainActivity main, String phone) throws Exception {
+        click(main.findViewById(R.id.home_customer_steps));
+        click(row(find(main, ChooseCustomerFragment.class).getView().findViewById(R.id.rcv_customer), 0));
+        click(find(main, CustomerStepsFragment.class).getView().findViewById(R.id.step_order2));
+        return order2(main, phone);
+    }
 
     /** Order2Fragment on screen with its products loaded and the consumer's phone typed. */
     static Order2Fragment order2(MainActivity main, String phone) throws Exception {
         Order2Fragment order2 = waitForFragment(main, Order2Fragment.class);
         RecyclerView products = order2.getView().findViewById(R.id.recycleview_product);
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
-        ((TextInputLayout) order2.getView().findViewById(R.id.phone_input)).getEditText().setText(phone);
+        if (phone != null) {
+            ((TextInputLayout) order2.getView().findViewById(R.id.phone_input)).getEditText().setText(phone);
+        }
         return order2;
     }
 
@@ -121,7 +223,7 @@ public class ConsumerOrderTest extends ApolloTestBase {
         click(dialog.findViewById(R.id.btn_save1));
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -134,7 +236,7 @@ public class ConsumerOrderTest extends ApolloTestBase {
         return fragment;
     }
 
-    static <T extends Fragment> T waitForFragment(MainActivity main, Class<T> type) throws Exception {
+    public static <T extends Fragment> T waitForFragment(MainActivity main, Class<T> type) throws Exception {
         waitFor(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
             return f != null && f.isResumed();
@@ -142,7 +244,7 @@ public class ConsumerOrderTest extends ApolloTestBase {
         return find(main, type);
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
