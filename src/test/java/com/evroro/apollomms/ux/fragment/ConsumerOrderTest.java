@@ -18,10 +18,18 @@ import com.evroro.apollomms.GlobaDataHolder1;
 import com.evroro.apollomms.MainActivity;
 import com.evroro.apollomms.R;
 import com.evroro.apollomms.database.Database;
+import com.evroro.apollomms.utils.Utils;
+import com.evroro.apollomms.ux.dialog.AddNewCustomerDialogFragment;
+import com.evroro.apollomms.ux.dialog.OrderQtyDialog;
+import com.evroro.apollomms.ux.dialog.SuccessDialog;
+import com.evroro.apollomms.ux.dialog.WarnDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalTime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,7 +75,7 @@ public class ConsumerOrderTest extends ApolloTestBase {
 
         // 27 x 250,000 (tax 10% inside) + 5 x 35,000
         assertEquals("Trần Thị Mai", order1.tvName.getText().toString());
-        assertEquals(order1.tvTotal.getText().toString(), com.evroro.apollomms.utils.Utils.formatCurrency2(6925000));
+        assertEquals(Utils.formatCurrency2(6925000), order1.tvTotal.getText().toString());
         assertEquals("6925000.0 32", column(db, "SELECT Amount || ' ' || TotalQty FROM PDA_Upload_Order"));
         assertEquals("P001 27 6750000.0 613636.36 6136363.64|P003 5 175000.0 0.0 175000.0", column(db,
                 "SELECT ProductCode || ' ' || Qty || ' ' || Total || ' ' || TaxAmt || ' ' || TxbAmt FROM PDA_Upload_OrderDetail ORDER BY Code"));
@@ -82,7 +90,7 @@ public class ConsumerOrderTest extends ApolloTestBase {
         waitFor(order1::isVisible);
         assertEquals(1, order1.rcvGift.getAdapter().getItemCount());
         click(order1.btnConfirm);
-        Fragment done = waitForFragment(main, com.evroro.apollomms.ux.dialog.WarnDialog.class);
+        Fragment done = waitForFragment(main, WarnDialog.class);
         assertEquals("Đặt hàng thành công", text(done.getView(), R.id.txt_detail));
 
         String orderCode = column(db, "SELECT Code FROM PDA_Upload_Order");
@@ -106,24 +114,23 @@ public class ConsumerOrderTest extends ApolloTestBase {
         MainActivity main = signIn("sm01", "123456");
         download(main);
         click(main.findViewById(R.id.home_sync_address));
-        waitForFragment(main, com.evroro.apollomms.ux.dialog.SuccessDialog.class);
-        click(find(main, com.evroro.apollomms.ux.dialog.SuccessDialog.class).getView().findViewById(R.id.btn_ok));
+        waitForFragment(main, SuccessDialog.class);
+        click(find(main, SuccessDialog.class).getView().findViewById(R.id.btn_ok));
 
         Order2Fragment order2 = openOrder2(main, "0987654321");
         click(order2.btnCheck);
-        Fragment unknown = waitForFragment(main, com.evroro.apollomms.ux.dialog.WarnDialog.class);
+        Fragment unknown = waitForFragment(main, WarnDialog.class);
         assertEquals("Số điện thoại chưa tồn tại trên hệ thống", text(unknown.getView(), R.id.txt_detail));
         click(unknown.getView().findViewById(R.id.btn_close));
 
-        com.evroro.apollomms.ux.dialog.AddNewCustomerDialogFragment form =
-                waitForFragment(main, com.evroro.apollomms.ux.dialog.AddNewCustomerDialogFragment.class);
+        AddNewCustomerDialogFragment form = waitForFragment(main, AddNewCustomerDialogFragment.class);
         ((TextInputLayout) form.getView().findViewById(R.id.name_cust_input)).getEditText().setText("Lê Văn Bình");
         click(form.tvProvince);
         ChooseAddressFragment provinces = waitForFragment(main, ChooseAddressFragment.class);
         click(row(provinces.getView().findViewById(R.id.recycleview_addr), 1));
         assertEquals("Thành phố Hồ Chí Minh", form.tvProvince.getText().toString());
         click(form.getView().findViewById(R.id.btn_add));
-        Fragment saved = waitForFragment(main, com.evroro.apollomms.ux.dialog.WarnDialog.class);
+        Fragment saved = waitForFragment(main, WarnDialog.class);
         assertEquals("Lưu thông tin thành công", text(saved.getView(), R.id.txt_detail));
         assertEquals("Lê Văn Bình 79 Thành phố Hồ Chí Minh 1",
                 fields(server.find("Consumer", "Phone", "0987654321"), "CustName", "ProvinceCode", "Province", "IsNew"));
@@ -138,7 +145,7 @@ public class ConsumerOrderTest extends ApolloTestBase {
         Order1Fragment order1 = waitForFragment(main, Order1Fragment.class);
         assertEquals("Lê Văn Bình 0987654321", order1.tvName.getText() + " " + order1.tvPhone.getText());
         click(order1.btnConfirm);
-        waitForFragment(main, com.evroro.apollomms.ux.dialog.WarnDialog.class);
+        waitForFragment(main, WarnDialog.class);
 
         // the lead became an account, whose purchase is the order
         assertEquals("true", fields(lead, "IsConverted"));
@@ -160,7 +167,7 @@ public class ConsumerOrderTest extends ApolloTestBase {
             phone.getEditText().setText(wrong);
             click(order2.btnCheck);
             assertEquals(wrong, "Số điện thoại không đúng", String.valueOf(phone.getError()));
-            Fragment warn = find(main, com.evroro.apollomms.ux.dialog.WarnDialog.class);
+            Fragment warn = find(main, WarnDialog.class);
             assertEquals("Vui lòng nhập số điện thoại", text(warn.getView(), R.id.txt_detail));
             click(warn.getView().findViewById(R.id.btn_close));
         }
@@ -175,11 +182,11 @@ public class ConsumerOrderTest extends ApolloTestBase {
         click(order2.getView().findViewById(R.id.btn_accept));
         Order1Fragment order1 = waitForFragment(main, Order1Fragment.class);
 
-        java.time.LocalTime now = java.time.LocalTime.now();
+        LocalTime now = LocalTime.now();
         server.settings().addProperty("WorkStart", now.plusHours(1).toString().substring(0, 5));
         server.settings().addProperty("WorkEnd", now.plusHours(2).toString().substring(0, 5));
         click(order1.btnConfirm);
-        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, server.table("Order").size());
         SQLiteDatabase db = Database.initDatabase(main, "dmsapollo.db");
         assertEquals("N", column(db, "SELECT IsSyncPGMS FROM PDA_Upload_Order"));
@@ -188,7 +195,7 @@ public class ConsumerOrderTest extends ApolloTestBase {
         server.settings().addProperty("WorkStart", "00:00");
         server.settings().addProperty("WorkEnd", "23:59");
         click(order1.btnConfirm);
-        waitForFragment(main, com.evroro.apollomms.ux.dialog.WarnDialog.class);
+        waitForFragment(main, WarnDialog.class);
         assertEquals(1, server.table("Order").size());
         assertEquals("T", column(db, "SELECT IsSyncPGMS FROM PDA_Upload_Order"));
     }
@@ -217,7 +224,7 @@ public class ConsumerOrderTest extends ApolloTestBase {
     /** Opens OrderQtyDialog from the product's row and saves the boxes and units typed. */
     static void qty(MainActivity main, Order2Fragment order2, int position, String box, String odd) throws Exception {
         click(row(order2.getView().findViewById(R.id.recycleview_product), position).findViewById(R.id.view_qty));
-        View dialog = find(main, com.evroro.apollomms.ux.dialog.OrderQtyDialog.class).getView();
+        View dialog = find(main, OrderQtyDialog.class).getView();
         ((EditText) dialog.findViewById(R.id.edt_box)).setText(box);
         ((EditText) dialog.findViewById(R.id.edt_odd)).setText(odd);
         click(dialog.findViewById(R.id.btn_save1));
