@@ -43,7 +43,7 @@ import com.evroro.apollomms.interfaces.OnSingleClickListener;
 import com.evroro.apollomms.utils.MsgUtils;
 import com.evroro.apollomms.utils.Utils;
 import com.evroro.apollomms.ux.adapter.ListCustomerAdapter;
-import com.evroro.apollomms.ux.dialog.CustomerDisplayDialog;
+import com.evroro.apollomms.ux.dialog.CustomerInfoCheckinDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -340,7 +340,7 @@ public class ListCustomerFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onCheckinCustomerSelected(CustomerDisplay customerDisplay) {
-                CustomerDisplayDialog.newInstance(customerDisplay, new CustomerInterface() {
+                CustomerInfoCheckinDialog.newInstance(customerDisplay, new CustomerInterface() {
 
                     @Override
                     public void onCustomerSelected(Customer customer) {
@@ -356,7 +356,7 @@ public class ListCustomerFragment extends Fragment implements View.OnClickListen
                     public void onDeleted(Customer customer) {
 
                     }
-                }).show(getFragmentManager(), CustomerDisplayDialog.class.getSimpleName());
+                }).show(getFragmentManager(), CustomerInfoCheckinDialog.class.getSimpleName());
             }
 
             @Override

@@ -62,7 +62,7 @@ public class CustomerVisitTest extends ApolloTestBase {
         click(list.btnFilter);
         assertEquals(1, customers.getAdapter().getItemCount());
         click(row(customers, 0));
-        click(dialog(main, "CustomerDisplayDialog").findViewById(R.id.btn_checkin));
+        click(dialog(main, "CustomerInfoCheckinDialog").findViewById(R.id.btn_checkin));
 
         // check-in from the display scoring list
         ListDisplayCustomerFragment displays = screen(main, ListDisplayCustomerFragment.class);
