@@ -100,8 +100,6 @@ public class CompanyServer {
         FileRoutes.register(this);
         AccountRoutes.register(this);
         SyncRoutes.register(this);
-        VisitRoutes.register(this);
-        ProgramRoutes.register(this);
         OrderRoutes.register(this);
         CrmRoutes.register(this);
         StepRoutes.register(this);
