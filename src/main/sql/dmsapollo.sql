@@ -818,7 +818,8 @@ CREATE TABLE Product (
     CnvtFact TEXT,
     ProductGroup TEXT,
     TaxCateCode TEXT,
-    CpnyCode TEXT
+    CpnyCode TEXT,
+    Type TEXT
 );
 
 CREATE TABLE ProductGroup (
@@ -841,7 +842,32 @@ CREATE TABLE WhseLoc (
 -- end consumer orders
 
 -- visit steps, promotions and van stock
+-- The salesman's van stock by day (ShipFragment, OrderQtyAvailDialog, ReportStockVanSaleFragment): nothing
+-- downloads it (OrderSalesmanResponse has no endpoint); a delivery takes its quantities out of it.
+CREATE TABLE OrderSalesman (
+    ProductCode TEXT,
+    OrderDate TEXT,
+    Qty TEXT,
+    QtyCS TEXT,
+    QtyEA TEXT
+);
 
+-- The order cycles: a delivered order's CycleNbr is the cycle holding today (nothing downloads them).
+CREATE TABLE SI_Cycle (
+    Cycle TEXT,
+    FromDate TEXT,
+    ToDate TEXT
+);
+
+-- The gifts chosen for an order, emptied once the order is delivered (ShipFragment).
+CREATE TABLE ProductGift (
+    OrderCode TEXT,
+    LineRef TEXT,
+    ProductCode TEXT,
+    ProductName TEXT,
+    Unit TEXT,
+    Qty TEXT
+);
 -- end visit steps, promotions and van stock
 
 -- results and reports

@@ -190,7 +190,21 @@ public class MainActivity extends AppCompatActivity {
         requestSfToken();
         // end consumer orders
         // visit steps, promotions and van stock
-
+        // the active promotions (the local promotion tables) and the salesman's van stock
+        homeEntry(R.id.home_sale_off, new Runnable() {
+            @Override
+            public void run() {
+                replaceFragment(com.evroro.apollomms.ux.fragment.SaleOffFragment.newInstance(),
+                        com.evroro.apollomms.ux.fragment.SaleOffFragment.class.getSimpleName());
+            }
+        });
+        homeEntry(R.id.home_stock_vansale, new Runnable() {
+            @Override
+            public void run() {
+                replaceFragment(com.evroro.apollomms.ux.fragment.ReportStockVanSaleFragment.newInstance(),
+                        com.evroro.apollomms.ux.fragment.ReportStockVanSaleFragment.class.getSimpleName());
+            }
+        });
         // end visit steps, promotions and van stock
         // results and reports
 
@@ -421,7 +435,21 @@ public class MainActivity extends AppCompatActivity {
     //endregion
 
     //region Visit steps, promotions and van stock
+    public void onSaleOffDetailSelected(com.evroro.apollomms.entities.PromotionEvent promotionEvent) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.SaleOffDetailFragment.newInstance(promotionEvent),
+                com.evroro.apollomms.ux.fragment.SaleOffDetailFragment.class.getSimpleName());
+    }
 
+    // the visit steps of a customer (CustomerStepsFragment): POSM photos and the delivery of its order
+    public void onPOSMSelected(com.evroro.apollomms.entities.Customer customer) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.POSMFragment.newInstance(customer),
+                com.evroro.apollomms.ux.fragment.POSMFragment.class.getSimpleName());
+    }
+
+    public void onShipSelected(com.evroro.apollomms.entities.Customer customer, String note, String date) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ShipFragment.newInstance(customer, note, date),
+                com.evroro.apollomms.ux.fragment.ShipFragment.class.getSimpleName());
+    }
     //endregion
 
     //region Results and reports

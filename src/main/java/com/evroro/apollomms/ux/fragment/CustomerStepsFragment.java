@@ -1,5 +1,8 @@
 package com.evroro.apollomms.ux.fragment;
 
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -7,10 +10,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evroro.apollomms.GlobaDataHolder;
 import com.evroro.apollomms.MainActivity;
 import com.evroro.apollomms.R;
+import com.evroro.apollomms.database.Database;
+import com.evroro.apollomms.entities.CartItem;
+import com.evroro.apollomms.entities.CartItemDetail;
 import com.evroro.apollomms.entities.Customer;
+import com.evroro.apollomms.entities.Product;
+import com.evroro.apollomms.interfaces.CheckQtyInterface;
+import com.evroro.apollomms.interfaces.NoOrderInteface;
 import com.evroro.apollomms.interfaces.OnSingleClickListener;
+import com.evroro.apollomms.utils.Utils;
+import com.evroro.apollomms.ux.dialog.NoOrderDialog;
+import com.evroro.apollomms.ux.dialog.NoOrderDialog1;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The visit steps of one customer ({@link MainActivity#on8StepsSelected(Customer)}): one button per step.
@@ -48,7 +65,82 @@ public class CustomerStepsFragment extends Fragment {
                 ((MainActivity) getActivity()).onOrder2Selected(customer);
             }
         });
+        step(view, R.id.step_posm, new Runnable() {
+            @Override
+            public void run() {
+                ((MainActivity) getActivity()).onPOSMSelected(customer);
+            }
+        });
+        step(view, R.id.step_no_order, new Runnable() {
+            @Override
+            public void run() {
+                noOrder();
+            }
+        });
+        step(view, R.id.step_ship, new Runnable() {
+            @Override
+            public void run() {
+                ship();
+            }
+        });
         return view;
+    }
+
+    // A visit without an order: its reason (NoOrderDialog), or, once one is recorded today, that reason (NoOrderDialog1).
+    private void noOrder() {
+        NoOrderDialog.custCode = customer.getCode();
+        NoOrderDialog.cpnyCode = customer.getCpnyCode();
+        NoOrderDialog1.custCode = customer.getCode();
+        NoOrderDialog1.cpnyCode = customer.getCpnyCode();
+        long recorded = DatabaseUtils.queryNumEntries(Database.initDatabase(getActivity(), "dmsapollo.db"), "OMNoOrder",
+                "CustomerCode = ? AND strftime('%Y-%m-%d', VisitDate) = ?", new String[]{customer.getCode(), Utils.getCurrentDay()});
+        if (recorded > 0) {
+            NoOrderDialog1.newInstance(new NoOrderInteface() {
+                @Override
+                public void OnCreateOrder() {
+                    ((MainActivity) getActivity()).onOrder2Selected(customer);
+                }
+            }).show(getFragmentManager(), NoOrderDialog1.class.getSimpleName());
+        } else {
+            NoOrderDialog.newInstance(new CheckQtyInterface() {
+                @Override
+                public void onQtyChecked(Product product, String quantity, String note, double inventoryAvailUnitNum, double inventoryBaseUnitNum) {
+                }
+
+                @Override
+                public void onBack() {
+                }
+            }).show(getFragmentManager(), NoOrderDialog.class.getSimpleName());
+        }
+    }
+
+    // The delivery: the customer's latest order of today (Order2Fragment's PDA_Upload_Order) is the cart ShipFragment reads.
+    private void ship() {
+        SQLiteDatabase database = Database.initDatabase(getActivity(), "dmsapollo.db");
+        CartItem order = new CartItem();
+        List<CartItemDetail> lines = new ArrayList<>();
+        Cursor cursor = database.rawQuery(getString(R.string.GetOrderToShip), new String[]{customer.getCode(), Utils.getCurrentDay()});
+        if (cursor.moveToFirst()) {
+            order = Utils.getGsonParser().fromJson(row(cursor), CartItem.class);
+            Cursor details = database.rawQuery(getString(R.string.GetOrderDetailToShip), new String[]{order.getCode()});
+            while (details.moveToNext()) {
+                lines.add(Utils.getGsonParser().fromJson(row(details), CartItemDetail.class));
+            }
+            details.close();
+        }
+        cursor.close();
+        order.setList(lines);
+        GlobaDataHolder.getGlobaDataHolder().getShoppingList().clear();
+        GlobaDataHolder.getGlobaDataHolder().getShoppingList().add(order);
+        ((MainActivity) getActivity()).onShipSelected(customer, order.getNote(), order.getShipDate());
+    }
+
+    private static JsonObject row(Cursor cursor) {
+        JsonObject row = new JsonObject();
+        for (int j = 0; j < cursor.getColumnCount(); j++) {
+            row.addProperty(cursor.getColumnName(j), cursor.getString(j));
+        }
+        return row;
     }
 
     private void step(View view, int id, final Runnable open) {

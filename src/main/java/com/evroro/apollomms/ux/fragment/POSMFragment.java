@@ -37,6 +37,7 @@ import com.evroro.apollomms.R;
 import com.evroro.apollomms.SettingsMy;
 import com.evroro.apollomms.api.GsonRequest;
 import com.evroro.apollomms.api.JsonRequest;
+import com.evroro.apollomms.api.QueryAPI;
 import com.evroro.apollomms.entities.Customer;
 import com.evroro.apollomms.entities.Image;
 import com.evroro.apollomms.entities.POSM;
@@ -63,6 +64,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -126,7 +128,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
         setHasOptionsMenu(true);
         saveData = SettingsMy.getSaveData();
         progressDialog = Utils.generateProgressDialog(getActivity(), false);
-
+        custCode = customer.getCode();
     }
 
     @Override
@@ -239,12 +241,30 @@ public class POSMFragment extends Fragment implements OnBackPressed {
 
     private void uploadImage() {
 
-        String path = Environment.getExternalStorageDirectory().toString() + "/Vitadairy/Images";
+        String path = Environment.getExternalStorageDirectory().toString() + "/ApolloMMS/Images";
         Log.d("Files", "Path: " + path);
         File dir = new File(path);
         if (dir.exists() && dir.listFiles().length != 0) {
             progressDialog.show();
-            Utils.checkNetwork(getActivity());
+            if (Utils.checkNetwork(getActivity())) {
+                List<File> files = new ArrayList<>();
+                for (Image i : list) {
+                    files.add(new File(dir, i.getImageName()));
+                }
+                QueryAPI.getInstance().updateAvatar(files, new QueryAPI.ApiResponse<QueryAPI.ApiResult>() {
+                    @Override
+                    public void onCompletion(QueryAPI.ApiResult result) {
+                        progressDialog.cancel();
+                        getActivity().onBackPressed();
+                    }
+
+                    @Override
+                    public void onError(QueryAPI.ApiResult result) {
+                        progressDialog.cancel();
+                        MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+                    }
+                }, new HashMap<String, String>(), user.getUserCode());
+            }
         }
     }
 
@@ -316,7 +336,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
         if (list.size() > 0) {
             for (Image i : list) {
                 if (i.getType().equalsIgnoreCase(id)) {
-                    if (Utils.isFilePresent(Environment.getExternalStorageDirectory() + "/Vitadairy/Images/" + i.getImageName())) {
+                    if (Utils.isFilePresent(Environment.getExternalStorageDirectory() + "/ApolloMMS/Images/" + i.getImageName())) {
                         listImageDisplay.add(i);
                         edtStatus.setText(i.getStatus());
                     }
@@ -328,7 +348,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
                     FullImageDialog fugu = FullImageDialog.newInstance(file, new ImageInterface() {
                         @Override
                         public void onImageSelected(Image image) {
-                            File file1 = new File(Environment.getExternalStorageDirectory() + "/Vitadairy/Images/" + image.getImageName());
+                            File file1 = new File(Environment.getExternalStorageDirectory() + "/ApolloMMS/Images/" + image.getImageName());
                             file1.delete();
                             list.remove(image);
                             listImageDisplay.remove(image);
@@ -340,7 +360,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
 
                         @Override
                         public void onImageDelete(Image file) {
-                            File file1 = new File(Environment.getExternalStorageDirectory() + "/Vitadairy/Images/" + file.getImageName());
+                            File file1 = new File(Environment.getExternalStorageDirectory() + "/ApolloMMS/Images/" + file.getImageName());
                             file1.delete();
                             list.remove(file);
                             listImageDisplay.remove(file);
@@ -354,7 +374,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
 
                 @Override
                 public void onImageDelete(Image file) {
-                    File file1 = new File(Environment.getExternalStorageDirectory() + "/Vitadairy/Images/" + file.getImageName());
+                    File file1 = new File(Environment.getExternalStorageDirectory() + "/ApolloMMS/Images/" + file.getImageName());
                     file1.delete();
                     list.remove(file);
                     listImageDisplay.remove(file);
@@ -583,7 +603,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
                         Bitmap bmp = BitmapFactory.decodeFile(cameraBitmapPath, new BitmapFactory.Options());
                         //Save image into device
                         //save image into folder
-                        createDirectoryAndSaveFile(bmp, urlImage, Environment.getExternalStorageDirectory() + "/Vitadairy/Images");
+                        createDirectoryAndSaveFile(bmp, urlImage, Environment.getExternalStorageDirectory() + "/ApolloMMS/Images");
                         bmp.recycle();
 
                         File file1 = new File(cameraBitmapPath);

@@ -84,6 +84,8 @@ public class ShipFragment extends Fragment {
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getContext());
         saveData = SettingsMy.getSaveData();
+        custCode = customer.getCode();
+        cpnyCode = customer.getCpnyCode();
 
         adapter = new ShipRecycleviewAdapter(getActivity(), new CheckQtyAvailInterface() {
             @Override
