@@ -25,8 +25,8 @@ final class StepRoutes {
             for (JsonElement e : SyncRoutes.rows(server, call, "OM_POSM_Regist")) {
                 JsonObject row = e.getAsJsonObject();
                 if (call.param("CustCode").equalsIgnoreCase(OrderRoutes.text(row, "CustCode"))
-                        && OrderRoutes.text(row, "FromDate").substring(0, 10).compareTo(day) <= 0
-                        && OrderRoutes.text(row, "ToDate").substring(0, 10).compareTo(day) >= 0) {
+                        && OrderRoutes.text(row, "FromDate").compareTo(day) <= 0
+                        && OrderRoutes.text(row, "ToDate").compareTo(day) >= 0) {
                     JsonObject type = new JsonObject();
                     type.add("ProductCode", row.get("ProductCode"));
                     type.add("Descr", row.get("Descr"));

@@ -128,6 +128,7 @@ public class CustomerStepsFragmentTest extends ApolloTestBase {
         deliver(main, ship, 1, "0 2", "0", "2");
         assertEquals("27|2", text(row(rows(ship), 0), R.id.txt_qty_available) + "|" + text(row(rows(ship), 1), R.id.txt_qty_available));
         click(ship.getView().findViewById(R.id.btn_save_next));
+        // the delivered order is saved 2 s after its back-order, each coded by the second of the real clock
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitForFragment(main, ListDisplayCustomerFragment.class);
