@@ -16,7 +16,8 @@ CREATE TABLE User (
     ManagerName TEXT,
     CityCode TEXT,
     Type_account TEXT,
-    UserType TEXT
+    UserType TEXT,
+    CustomerCode TEXT
 );
 
 CREATE TABLE SFLog (
@@ -600,7 +601,8 @@ CREATE TABLE [Order] (
     ContractCode TEXT,
     ReasonCode TEXT,
     SiteCode TEXT,
-    OrderFull TEXT
+    OrderFull TEXT,
+    IsSync TEXT DEFAULT 'F'
 );
 
 CREATE TABLE OrderDetail (
@@ -845,5 +847,26 @@ CREATE TABLE WhseLoc (
 -- end visit steps, promotions and van stock
 
 -- results and reports
+-- The week cycles (ListOrderFragment's orders of the week; "M" reads SI_Cycle): nothing downloads them.
+CREATE TABLE SI_WeekCycle (
+    Cycle TEXT,
+    FromDate TEXT,
+    ToDate TEXT
+);
 
+-- The month cycles and the van stock, which the visit steps area creates too (ShipFragment): IF NOT EXISTS lets
+-- either section hold them. ListOrderFragment gives a deleted van order's quantities back to the van stock.
+CREATE TABLE IF NOT EXISTS SI_Cycle (
+    Cycle TEXT,
+    FromDate TEXT,
+    ToDate TEXT
+);
+
+CREATE TABLE IF NOT EXISTS OrderSalesman (
+    ProductCode TEXT,
+    OrderDate TEXT,
+    Qty TEXT,
+    QtyCS TEXT,
+    QtyEA TEXT
+);
 -- end results and reports

@@ -74,6 +74,10 @@ public class MainActivity extends AppCompatActivity {
                     case R.id.tab_home:
                         onHomeSelected();
                         return true;
+                    case R.id.tab_result:
+                        replaceFragment(com.evroro.apollomms.ux.fragment.ResultFragment.newInstance(),
+                                com.evroro.apollomms.ux.fragment.ResultFragment.class.getSimpleName());
+                        return true;
                     case R.id.tab_account:
                         replaceFragment(AccountFragment.newInstance(), AccountFragment.class.getSimpleName());
                         return true;
@@ -193,7 +197,34 @@ public class MainActivity extends AppCompatActivity {
 
         // end visit steps, promotions and van stock
         // results and reports
-
+        // the van orders of the cycle ("M") or of the week, the server's orders of the day, today's dispatch notes
+        homeEntry(R.id.home_order_month, new Runnable() {
+            @Override
+            public void run() {
+                replaceFragment(com.evroro.apollomms.ux.fragment.report_sale.ListOrderFragment.newInstance("M"),
+                        com.evroro.apollomms.ux.fragment.report_sale.ListOrderFragment.class.getSimpleName());
+            }
+        });
+        homeEntry(R.id.home_order_week, new Runnable() {
+            @Override
+            public void run() {
+                replaceFragment(com.evroro.apollomms.ux.fragment.report_sale.ListOrderFragment.newInstance("W"),
+                        com.evroro.apollomms.ux.fragment.report_sale.ListOrderFragment.class.getSimpleName());
+            }
+        });
+        homeEntry(R.id.home_order_in_day, new Runnable() {
+            @Override
+            public void run() {
+                onOrderInDaySelected(null);
+            }
+        });
+        homeEntry(R.id.home_dispatch_notes, new Runnable() {
+            @Override
+            public void run() {
+                replaceFragment(com.evroro.apollomms.ux.fragment.ListOrderInDaySalesmanFragment.newInstance(),
+                        com.evroro.apollomms.ux.fragment.ListOrderInDaySalesmanFragment.class.getSimpleName());
+            }
+        });
         // end results and reports
     }
 
@@ -425,7 +456,36 @@ public class MainActivity extends AppCompatActivity {
     //endregion
 
     //region Results and reports
+    public void onResultViaProgramDisplaySelected() {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ResultViaProgramDisplayFragment.newInstance(),
+                com.evroro.apollomms.ux.fragment.ResultViaProgramDisplayFragment.class.getSimpleName());
+    }
 
+    public void onResultViaDrugStoreSelected() {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ResultViaDrugStoreFragment.newInstance(),
+                com.evroro.apollomms.ux.fragment.ResultViaDrugStoreFragment.class.getSimpleName());
+    }
+
+    public void onResultSMSSelected(com.evroro.apollomms.entities.DrugStoreChild child, com.evroro.apollomms.entities.DrugStore store) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ResultSMSFragment.newInstance(store, child),
+                com.evroro.apollomms.ux.fragment.ResultSMSFragment.class.getSimpleName());
+    }
+
+    public void onReportDrugStoreDetail(com.evroro.apollomms.entities.DrugStoreChild child) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.ResultViaDrugStoreDetailFragment.newInstance(child),
+                com.evroro.apollomms.ux.fragment.ResultViaDrugStoreDetailFragment.class.getSimpleName());
+    }
+
+    // the server's orders of the day ("D"): of every customer (null, from home) or of one (the customer's visit steps)
+    public void onOrderInDaySelected(com.evroro.apollomms.entities.Customer customer) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.report_sale.OrderInDayFragment.newInstance("D", customer),
+                com.evroro.apollomms.ux.fragment.report_sale.OrderInDayFragment.class.getSimpleName());
+    }
+
+    public void onOrderDetailSelected(com.evroro.apollomms.entities.CartItem item) {
+        replaceFragment(com.evroro.apollomms.ux.fragment.report_sale.OrderDetailReportFragment.newInstance(item),
+                com.evroro.apollomms.ux.fragment.report_sale.OrderDetailReportFragment.class.getSimpleName());
+    }
     //endregion
 
     public void logout() {

@@ -161,6 +161,7 @@ public class SettingsMy {
                 user.setCityCode(rawQuery.getString(rawQuery.getColumnIndex("CityCode")));
                 user.setType_account(rawQuery.getString(rawQuery.getColumnIndex("Type_account")));
                 user.setUserType(rawQuery.getString(rawQuery.getColumnIndex("UserType")));
+                user.setCustomerCode(rawQuery.getString(rawQuery.getColumnIndex("CustomerCode")));
                 isReturn = true;
             }
             db.setTransactionSuccessful();
@@ -198,6 +199,7 @@ public class SettingsMy {
                     cvUser.put("CityCode", user.getCityCode());
                     cvUser.put("Type_account", user.getType_account());
                     cvUser.put("UserType", user.getUserType());
+                    cvUser.put("CustomerCode", user.getCustomerCode());
                     db.insert("User", null, cvUser);
                 } else {
                     for (int i = 0; i < cursor.getCount(); i++){
@@ -214,6 +216,7 @@ public class SettingsMy {
                         cvUser.put("CityCode", user.getCityCode());
                         cvUser.put("Type_account", user.getType_account());
                         cvUser.put("UserType", user.getUserType());
+                        cvUser.put("CustomerCode", user.getCustomerCode());
                         db.update("User", cvUser, "", null);
                     }
                 }

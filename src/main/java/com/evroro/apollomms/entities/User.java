@@ -132,6 +132,10 @@ public class User {
         return CustomerCode;
     }
 
+    public void setCustomerCode(String customerCode) {
+        this.CustomerCode = customerCode;
+    }
+
     public String getKeyword() {
         return Keyword;
     }

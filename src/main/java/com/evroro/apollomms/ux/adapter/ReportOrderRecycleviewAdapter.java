@@ -69,6 +69,12 @@ public class ReportOrderRecycleviewAdapter extends RecyclerView.Adapter<ReportOr
                 reportOrderInterface.onOrderSelected(cart);
             }
         });
+        holder.viewDelete.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                reportOrderInterface.onDelete(cart, cart.getIsSync());
+            }
+        });
     }
 
     private CartItem getCart(int position) {
@@ -89,6 +95,7 @@ public class ReportOrderRecycleviewAdapter extends RecyclerView.Adapter<ReportOr
         private TextView txtOrderDate;
         private TextView txtAmount;
         private View viewQty;
+        private View viewDelete;
 
         public ViewHolder(View itemView, ReportOrderInterface reportOrderInterface) {
             super(itemView);
@@ -97,6 +104,7 @@ public class ReportOrderRecycleviewAdapter extends RecyclerView.Adapter<ReportOr
             txtOrderDate = itemView.findViewById(R.id.txt_order_date);
             txtAmount = itemView.findViewById(R.id.txt_amount);
             viewQty = itemView.findViewById(R.id.view_qty);
+            viewDelete = itemView.findViewById(R.id.view_delete);
         }
 
         public void bindContent(CartItem cartItem) {

@@ -42,6 +42,12 @@ public class CustomerStepsFragment extends Fragment {
         });
         ((TextView) view.findViewById(R.id.txt_customer)).setText(customer.getCode() + " - " + customer.getCustName());
 
+        step(view, R.id.step_order_in_day, new Runnable() {
+            @Override
+            public void run() {
+                ((MainActivity) getActivity()).onOrderInDaySelected(customer);
+            }
+        });
         step(view, R.id.step_order2, new Runnable() {
             @Override
             public void run() {

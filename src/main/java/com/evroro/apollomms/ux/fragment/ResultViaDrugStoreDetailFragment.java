@@ -245,7 +245,7 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
             lstDisplayTracking = new ArrayList<>();
             lstDisplayTracking.add(drugStoreChild);
             String query = getString(R.string.GetListDisplayReportWithCustCode)
-                    .replace("@CustCode", quoteLiteral(customer.getCustCode()));
+                    .replace("@CustCode", quoteLiteral(drugStoreChild.getCustCode()));
 
             Cursor cursor = database.rawQuery(query, null);
 

@@ -27,7 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -51,23 +51,23 @@ import java.util.List;
 
 public class ResultViaDrugStoreFragment extends Fragment {
 
-    @Bind(R.id.img_clear)
+    @BindView(R.id.ic_clear)
     public ImageView imgClear;
-    @Bind(R.id.customer_input)
+    @BindView(R.id.customer_input)
     public TextInputLayout customerInput;
     public Button btnFilter ;
     public Button btnAll ;
-    @Bind(R.id.rcv_drugstore)
+    @BindView(R.id.recycleview_list_drugstore)
     public RecyclerView rcvDrugstore;
-    @Bind(R.id.tv_province)
+    @BindView(R.id.tv_province)
     public TextView tvProvince;
-    @Bind(R.id.txt_warn_province)
+    @BindView(R.id.txt_warn_province)
     public TextView txtWarnProvince;
     public TextView tvDistrict ;
-    @Bind(R.id.txt_warn_district)
+    @BindView(R.id.txt_warn_district)
     public TextView txtWarnDistrict;
     public TextView tvWard ;
-    @Bind(R.id.txt_warn_ward)
+    @BindView(R.id.txt_warn_ward)
     public TextView txtWarnWard;
     private NestedScrollView nestScrollview;
 
@@ -371,7 +371,7 @@ public class ResultViaDrugStoreFragment extends Fragment {
 
     }
 
-    @OnClick(R.id.img_clear)
+    @OnClick(R.id.ic_clear)
     public void onImageClearOnclick() {
         customerInput.getEditText().setText("");
     }

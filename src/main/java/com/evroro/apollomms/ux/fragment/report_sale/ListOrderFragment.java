@@ -114,13 +114,13 @@ public class ListOrderFragment extends Fragment {
             database.beginTransactionNonExclusive();
             // "M" lists orders of the current cycle, anything else those of the current week cycle
             String orderByCycle = type.equalsIgnoreCase("M") ?
-                    "SELECT od.Code, c.Code as CustCode,od.CpnyCode, c.CustName, od.ShipDate, od.Amount,od.TxbAmt,od.TaxAmt,od.LineDisc,od.GroupDisc,od.DocDisc,od.OrigAmt,od.Note,od.OrderDate,od.IsSync \n" +
+                    "SELECT od.Code, c.Code as CustCode,od.CpnyCode, c.CustName, od.ShipDate, od.Amount,od.TxbAmt,od.TaxAmt,od.LineDisc,od.GroupDisc,od.DocDisc,od.OrigAmt,od.Note,od.OrderDate,od.IsSync,od.Status,od.OrderFull,od.SiteCode,od.CycleNbr \n" +
                     " FROM [Order] od\n" +
                     " INNER JOIN Customer c ON c.Code = od.CustCode\n" +
                     " WHERE od.CustCode <> ? AND od.Salesman = ?"+
                             " AND strftime('%Y-%m-%d',od.OrderDate) BETWEEN ( SELECT strftime('%Y-%m-%d',FromDate) AS FromDate FROM SI_Cycle WHERE ? BETWEEN strftime('%Y-%m-%d',FromDate) AND strftime('%Y-%m-%d',ToDate))"+
                             " AND ? order by OrderDate DESC" :
-                    "SELECT od.Code, c.Code as CustCode,od.CpnyCode, c.CustName, od.ShipDate, od.Amount,od.TxbAmt,od.TaxAmt,od.LineDisc,od.GroupDisc,od.DocDisc,od.OrigAmt,od.Note,od.OrderDate,od.IsSync \n" +
+                    "SELECT od.Code, c.Code as CustCode,od.CpnyCode, c.CustName, od.ShipDate, od.Amount,od.TxbAmt,od.TaxAmt,od.LineDisc,od.GroupDisc,od.DocDisc,od.OrigAmt,od.Note,od.OrderDate,od.IsSync,od.Status,od.OrderFull,od.SiteCode,od.CycleNbr \n" +
                     " FROM [Order] od\n" +
                     " INNER JOIN Customer c ON c.Code = od.CustCode\n" +
                     " WHERE od.CustCode <> ? AND od.Salesman = ?"+
@@ -148,6 +148,10 @@ public class ListOrderFragment extends Fragment {
                 item.setDocDisc(results.getString(results.getColumnIndex("DocDisc")));
                 item.setNote(results.getString(results.getColumnIndex("Note")));
                 item.setIsSync(results.getString(results.getColumnIndex("IsSync")));
+                item.setStatus(results.getString(results.getColumnIndex("Status")));
+                item.setOrderFull(results.getString(results.getColumnIndex("OrderFull")));
+                item.setSiteCode(results.getString(results.getColumnIndex("SiteCode")));
+                item.setCycleNbr(results.getString(results.getColumnIndex("CycleNbr")));
                 list.add(item);
             }
 
