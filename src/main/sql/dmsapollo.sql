@@ -16,7 +16,8 @@ CREATE TABLE User (
     ManagerName TEXT,
     CityCode TEXT,
     Type_account TEXT,
-    UserType TEXT
+    UserType TEXT,
+    CustomerCode TEXT
 );
 
 CREATE TABLE SFLog (
@@ -600,7 +601,8 @@ CREATE TABLE [Order] (
     ContractCode TEXT,
     ReasonCode TEXT,
     SiteCode TEXT,
-    OrderFull TEXT
+    OrderFull TEXT,
+    IsSync TEXT DEFAULT 'F'
 );
 
 CREATE TABLE OrderDetail (
@@ -871,5 +873,11 @@ CREATE TABLE ProductGift (
 -- end visit steps, promotions and van stock
 
 -- results and reports
+-- The week cycles (ListOrderFragment's orders of the week; "M" reads SI_Cycle): nothing downloads them.
+CREATE TABLE SI_WeekCycle (
+    Cycle TEXT,
+    FromDate TEXT,
+    ToDate TEXT
+);
 
 -- end results and reports
