@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
@@ -19,15 +20,66 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.evroro.apollomms.api.GsonRequest;
+import com.evroro.apollomms.entities.CartItem;
+import com.evroro.apollomms.entities.Consumer;
+import com.evroro.apollomms.entities.Customer;
+import com.evroro.apollomms.entities.CustomerDisplay;
+import com.evroro.apollomms.entities.CustomerRegister;
+import com.evroro.apollomms.entities.DrugStore;
+import com.evroro.apollomms.entities.DrugStoreChild;
 import com.evroro.apollomms.entities.Notification;
+import com.evroro.apollomms.entities.OM_Display;
+import com.evroro.apollomms.entities.PromotionEvent;
+import com.evroro.apollomms.entities.SFToken;
 import com.evroro.apollomms.entities.TestExamResponse;
 import com.evroro.apollomms.entities.User;
+import com.evroro.apollomms.interfaces.SyncInterface;
 import com.evroro.apollomms.utils.Camera;
+import com.evroro.apollomms.utils.MsgUtils;
+import com.evroro.apollomms.ux.dialog.AddNewCustomerDialogFragment;
+import com.evroro.apollomms.ux.dialog.ProgressSyncDialog;
 import com.evroro.apollomms.ux.fragment.AccountFragment;
+import com.evroro.apollomms.ux.fragment.CheckoutFragment;
 import com.evroro.apollomms.ux.fragment.ChoiceFragment;
+import com.evroro.apollomms.ux.fragment.ChooseCustomerFragment;
+import com.evroro.apollomms.ux.fragment.ChooseGiftFragment;
+import com.evroro.apollomms.ux.fragment.ConfirmRegisterProgramFragment;
+import com.evroro.apollomms.ux.fragment.CustomerStepsFragment;
+import com.evroro.apollomms.ux.fragment.DisplayImageFragment;
+import com.evroro.apollomms.ux.fragment.ImageShopFragment;
+import com.evroro.apollomms.ux.fragment.ListCustomerFragment;
+import com.evroro.apollomms.ux.fragment.ListDisplayCustomerFragment;
+import com.evroro.apollomms.ux.fragment.ListOrderInDaySalesmanFragment;
+import com.evroro.apollomms.ux.fragment.ListProgramDisplayFragment;
+import com.evroro.apollomms.ux.fragment.ListProgramFragment;
+import com.evroro.apollomms.ux.fragment.ListRegisterProgramFragment;
+import com.evroro.apollomms.ux.fragment.NewCustomerFragment;
 import com.evroro.apollomms.ux.fragment.NotificationFragment;
 import com.evroro.apollomms.ux.fragment.NotifyInfoFragment;
+import com.evroro.apollomms.ux.fragment.Order1Fragment;
+import com.evroro.apollomms.ux.fragment.Order2Fragment;
+import com.evroro.apollomms.ux.fragment.POSMFragment;
+import com.evroro.apollomms.ux.fragment.ProgramDisplayFragment;
+import com.evroro.apollomms.ux.fragment.ProgramInfoFragment;
 import com.evroro.apollomms.ux.fragment.QuestionExamFragment;
+import com.evroro.apollomms.ux.fragment.ReportStockVanSaleFragment;
+import com.evroro.apollomms.ux.fragment.ResultFragment;
+import com.evroro.apollomms.ux.fragment.ResultSMSFragment;
+import com.evroro.apollomms.ux.fragment.ResultViaDrugStoreDetailFragment;
+import com.evroro.apollomms.ux.fragment.ResultViaDrugStoreFragment;
+import com.evroro.apollomms.ux.fragment.ResultViaProgramDisplayFragment;
+import com.evroro.apollomms.ux.fragment.SaleOffDetailFragment;
+import com.evroro.apollomms.ux.fragment.SaleOffFragment;
+import com.evroro.apollomms.ux.fragment.ShipFragment;
+import com.evroro.apollomms.ux.fragment.SummaryFragment;
+import com.evroro.apollomms.ux.fragment.UpdateListRegisterProgramFragment;
+import com.evroro.apollomms.ux.fragment.report_sale.ListOrderFragment;
+import com.evroro.apollomms.ux.fragment.report_sale.OrderDetailReportFragment;
+import com.evroro.apollomms.ux.fragment.report_sale.OrderInDayFragment;
 
 import timber.log.Timber;
 
@@ -75,8 +127,8 @@ public class MainActivity extends AppCompatActivity {
                         onHomeSelected();
                         return true;
                     case R.id.tab_result:
-                        replaceFragment(com.evroro.apollomms.ux.fragment.ResultFragment.newInstance(),
-                                com.evroro.apollomms.ux.fragment.ResultFragment.class.getSimpleName());
+                        replaceFragment(ResultFragment.newInstance(),
+                                ResultFragment.class.getSimpleName());
                         return true;
                     case R.id.tab_account:
                         replaceFragment(AccountFragment.newInstance(), AccountFragment.class.getSimpleName());
@@ -121,8 +173,8 @@ public class MainActivity extends AppCompatActivity {
         homeEntry(R.id.home_sync, new Runnable() {
             @Override
             public void run() {
-                com.evroro.apollomms.ux.dialog.ProgressSyncDialog.newInstance(false, "0",
-                        new com.evroro.apollomms.interfaces.SyncInterface() {
+                ProgressSyncDialog.newInstance(false, "0",
+                        new SyncInterface() {
                             @Override
                             public void onSyncSuccess() {
                             }
@@ -136,8 +188,8 @@ public class MainActivity extends AppCompatActivity {
         homeEntry(R.id.home_sync_address, new Runnable() {
             @Override
             public void run() {
-                com.evroro.apollomms.ux.dialog.ProgressSyncDialog.newInstance(false, "5",
-                        new com.evroro.apollomms.interfaces.SyncInterface() {
+                ProgressSyncDialog.newInstance(false, "5",
+                        new SyncInterface() {
                             @Override
                             public void onSyncSuccess() {
                             }
@@ -154,8 +206,8 @@ public class MainActivity extends AppCompatActivity {
         homeEntry(R.id.home_customers, new Runnable() {
             @Override
             public void run() {
-                replaceFragment(com.evroro.apollomms.ux.fragment.ListCustomerFragment.newInstance(),
-                        com.evroro.apollomms.ux.fragment.ListCustomerFragment.class.getSimpleName());
+                replaceFragment(ListCustomerFragment.newInstance(),
+                        ListCustomerFragment.class.getSimpleName());
             }
         });
         homeEntry(R.id.home_display_scoring, new Runnable() {
@@ -169,15 +221,15 @@ public class MainActivity extends AppCompatActivity {
         homeEntry(R.id.home_program_list, new Runnable() {
             @Override
             public void run() {
-                replaceFragment(com.evroro.apollomms.ux.fragment.ListProgramFragment.newInstance(),
-                        com.evroro.apollomms.ux.fragment.ListProgramFragment.class.getSimpleName());
+                replaceFragment(ListProgramFragment.newInstance(),
+                        ListProgramFragment.class.getSimpleName());
             }
         });
         homeEntry(R.id.home_program_register, new Runnable() {
             @Override
             public void run() {
-                replaceFragment(com.evroro.apollomms.ux.fragment.ListProgramDisplayFragment.newInstance(),
-                        com.evroro.apollomms.ux.fragment.ListProgramDisplayFragment.class.getSimpleName());
+                replaceFragment(ListProgramDisplayFragment.newInstance(),
+                        ListProgramDisplayFragment.class.getSimpleName());
             }
         });
         // end programmes
@@ -186,8 +238,8 @@ public class MainActivity extends AppCompatActivity {
         homeEntry(R.id.home_customer_steps, new Runnable() {
             @Override
             public void run() {
-                replaceFragment(com.evroro.apollomms.ux.fragment.ChooseCustomerFragment.newInstance(),
-                        com.evroro.apollomms.ux.fragment.ChooseCustomerFragment.class.getSimpleName());
+                replaceFragment(ChooseCustomerFragment.newInstance(),
+                        ChooseCustomerFragment.class.getSimpleName());
             }
         });
         // the CRM's token, which the order screens read (SettingsMy.getSfToken)
@@ -198,15 +250,15 @@ public class MainActivity extends AppCompatActivity {
         homeEntry(R.id.home_sale_off, new Runnable() {
             @Override
             public void run() {
-                replaceFragment(com.evroro.apollomms.ux.fragment.SaleOffFragment.newInstance(),
-                        com.evroro.apollomms.ux.fragment.SaleOffFragment.class.getSimpleName());
+                replaceFragment(SaleOffFragment.newInstance(),
+                        SaleOffFragment.class.getSimpleName());
             }
         });
         homeEntry(R.id.home_stock_vansale, new Runnable() {
             @Override
             public void run() {
-                replaceFragment(com.evroro.apollomms.ux.fragment.ReportStockVanSaleFragment.newInstance(),
-                        com.evroro.apollomms.ux.fragment.ReportStockVanSaleFragment.class.getSimpleName());
+                replaceFragment(ReportStockVanSaleFragment.newInstance(),
+                        ReportStockVanSaleFragment.class.getSimpleName());
             }
         });
         // end visit steps, promotions and van stock
@@ -215,15 +267,15 @@ public class MainActivity extends AppCompatActivity {
         homeEntry(R.id.home_order_month, new Runnable() {
             @Override
             public void run() {
-                replaceFragment(com.evroro.apollomms.ux.fragment.report_sale.ListOrderFragment.newInstance("M"),
-                        com.evroro.apollomms.ux.fragment.report_sale.ListOrderFragment.class.getSimpleName());
+                replaceFragment(ListOrderFragment.newInstance("M"),
+                        ListOrderFragment.class.getSimpleName());
             }
         });
         homeEntry(R.id.home_order_week, new Runnable() {
             @Override
             public void run() {
-                replaceFragment(com.evroro.apollomms.ux.fragment.report_sale.ListOrderFragment.newInstance("W"),
-                        com.evroro.apollomms.ux.fragment.report_sale.ListOrderFragment.class.getSimpleName());
+                replaceFragment(ListOrderFragment.newInstance("W"),
+                        ListOrderFragment.class.getSimpleName());
             }
         });
         homeEntry(R.id.home_order_in_day, new Runnable() {
@@ -235,8 +287,8 @@ public class MainActivity extends AppCompatActivity {
         homeEntry(R.id.home_dispatch_notes, new Runnable() {
             @Override
             public void run() {
-                replaceFragment(com.evroro.apollomms.ux.fragment.ListOrderInDaySalesmanFragment.newInstance(),
-                        com.evroro.apollomms.ux.fragment.ListOrderInDaySalesmanFragment.class.getSimpleName());
+                replaceFragment(ListOrderInDaySalesmanFragment.newInstance(),
+                        ListOrderInDaySalesmanFragment.class.getSimpleName());
             }
         });
         // end results and reports
@@ -343,99 +395,99 @@ public class MainActivity extends AppCompatActivity {
 
     //region Visits
     public void onSaleSelected() {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ListDisplayCustomerFragment.newInstance(),
-                com.evroro.apollomms.ux.fragment.ListDisplayCustomerFragment.class.getSimpleName());
+        replaceFragment(ListDisplayCustomerFragment.newInstance(),
+                ListDisplayCustomerFragment.class.getSimpleName());
     }
 
-    public void onSaleSelected(com.evroro.apollomms.entities.CustomerDisplay customerDisplay) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ListDisplayCustomerFragment.newInstance(customerDisplay),
-                com.evroro.apollomms.ux.fragment.ListDisplayCustomerFragment.class.getSimpleName());
+    public void onSaleSelected(CustomerDisplay customerDisplay) {
+        replaceFragment(ListDisplayCustomerFragment.newInstance(customerDisplay),
+                ListDisplayCustomerFragment.class.getSimpleName());
     }
 
-    public void onImageShopSelected(com.evroro.apollomms.entities.CustomerDisplay customerDisplay) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ImageShopFragment.newInstance(customerDisplay),
-                com.evroro.apollomms.ux.fragment.ImageShopFragment.class.getSimpleName());
+    public void onImageShopSelected(CustomerDisplay customerDisplay) {
+        replaceFragment(ImageShopFragment.newInstance(customerDisplay),
+                ImageShopFragment.class.getSimpleName());
     }
 
-    public void onDisplayImageSelected(com.evroro.apollomms.entities.CustomerDisplay customerDisplay) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.DisplayImageFragment.newInstance(customerDisplay),
-                com.evroro.apollomms.ux.fragment.DisplayImageFragment.class.getSimpleName());
+    public void onDisplayImageSelected(CustomerDisplay customerDisplay) {
+        replaceFragment(DisplayImageFragment.newInstance(customerDisplay),
+                DisplayImageFragment.class.getSimpleName());
     }
 
-    public void onSummarySelected(com.evroro.apollomms.entities.CustomerDisplay customerDisplay) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.SummaryFragment.newInstance(customerDisplay),
-                com.evroro.apollomms.ux.fragment.SummaryFragment.class.getSimpleName());
+    public void onSummarySelected(CustomerDisplay customerDisplay) {
+        replaceFragment(SummaryFragment.newInstance(customerDisplay),
+                SummaryFragment.class.getSimpleName());
     }
 
-    public void onCheckoutSelected(com.evroro.apollomms.entities.CustomerDisplay customerDisplay) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.CheckoutFragment.newInstance(customerDisplay),
-                com.evroro.apollomms.ux.fragment.CheckoutFragment.class.getSimpleName());
+    public void onCheckoutSelected(CustomerDisplay customerDisplay) {
+        replaceFragment(CheckoutFragment.newInstance(customerDisplay),
+                CheckoutFragment.class.getSimpleName());
     }
 
     public void onAddNewCust() {
-        replaceFragment(com.evroro.apollomms.ux.fragment.NewCustomerFragment.newInstance(),
-                com.evroro.apollomms.ux.fragment.NewCustomerFragment.class.getSimpleName());
+        replaceFragment(NewCustomerFragment.newInstance(),
+                NewCustomerFragment.class.getSimpleName());
     }
     //endregion
 
     //region Programmes
-    public void onProgramInfoSelected(com.evroro.apollomms.entities.OM_Display display) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ProgramInfoFragment.newInstance(display),
-                com.evroro.apollomms.ux.fragment.ProgramInfoFragment.class.getSimpleName());
+    public void onProgramInfoSelected(OM_Display display) {
+        replaceFragment(ProgramInfoFragment.newInstance(display),
+                ProgramInfoFragment.class.getSimpleName());
     }
 
-    public void onProgramDisplaySelected(com.evroro.apollomms.entities.OM_Display display) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ProgramDisplayFragment.newInstance(display),
-                com.evroro.apollomms.ux.fragment.ProgramDisplayFragment.class.getSimpleName());
+    public void onProgramDisplaySelected(OM_Display display) {
+        replaceFragment(ProgramDisplayFragment.newInstance(display),
+                ProgramDisplayFragment.class.getSimpleName());
     }
 
-    public void onCustomerRegisteredSelected(com.evroro.apollomms.entities.OM_Display display) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.UpdateListRegisterProgramFragment.newInstance(display),
-                com.evroro.apollomms.ux.fragment.UpdateListRegisterProgramFragment.class.getSimpleName());
+    public void onCustomerRegisteredSelected(OM_Display display) {
+        replaceFragment(UpdateListRegisterProgramFragment.newInstance(display),
+                UpdateListRegisterProgramFragment.class.getSimpleName());
     }
 
-    public void onProgramRegisterSelected(com.evroro.apollomms.entities.OM_Display display, boolean isNew) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ListRegisterProgramFragment.newInstance(display, isNew),
-                com.evroro.apollomms.ux.fragment.ListRegisterProgramFragment.class.getSimpleName());
+    public void onProgramRegisterSelected(OM_Display display, boolean isNew) {
+        replaceFragment(ListRegisterProgramFragment.newInstance(display, isNew),
+                ListRegisterProgramFragment.class.getSimpleName());
     }
 
     // the customers chosen in ListRegisterProgramFragment, to confirm
-    public void onConfirmRegisterSelected(com.evroro.apollomms.entities.OM_Display display,
-                                          java.util.List<com.evroro.apollomms.entities.CustomerRegister> customerRegisters) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ConfirmRegisterProgramFragment.newInstance(display, customerRegisters),
-                com.evroro.apollomms.ux.fragment.ConfirmRegisterProgramFragment.class.getSimpleName());
+    public void onConfirmRegisterSelected(OM_Display display,
+                                          java.util.List<CustomerRegister> customerRegisters) {
+        replaceFragment(ConfirmRegisterProgramFragment.newInstance(display, customerRegisters),
+                ConfirmRegisterProgramFragment.class.getSimpleName());
     }
     //endregion
 
     //region Consumer orders
-    public void on8StepsSelected(com.evroro.apollomms.entities.Customer customer) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.CustomerStepsFragment.newInstance(customer),
-                com.evroro.apollomms.ux.fragment.CustomerStepsFragment.class.getSimpleName());
+    public void on8StepsSelected(Customer customer) {
+        replaceFragment(CustomerStepsFragment.newInstance(customer),
+                CustomerStepsFragment.class.getSimpleName());
     }
 
-    public void onOrder2Selected(com.evroro.apollomms.entities.Customer customer) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.Order2Fragment.newInstance(customer),
-                com.evroro.apollomms.ux.fragment.Order2Fragment.class.getSimpleName());
+    public void onOrder2Selected(Customer customer) {
+        replaceFragment(Order2Fragment.newInstance(customer),
+                Order2Fragment.class.getSimpleName());
     }
 
-    public void onOrder2Selected(com.evroro.apollomms.entities.Customer customer, String phone, boolean isDataCheckLead, boolean isDataCheckAcc) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.Order2Fragment.newInstance(customer, phone, isDataCheckLead, isDataCheckAcc),
-                com.evroro.apollomms.ux.fragment.Order2Fragment.class.getSimpleName());
+    public void onOrder2Selected(Customer customer, String phone, boolean isDataCheckLead, boolean isDataCheckAcc) {
+        replaceFragment(Order2Fragment.newInstance(customer, phone, isDataCheckLead, isDataCheckAcc),
+                Order2Fragment.class.getSimpleName());
     }
 
-    public void onAdd(com.evroro.apollomms.entities.Customer customer, String phone) {
-        replaceFragment(com.evroro.apollomms.ux.dialog.AddNewCustomerDialogFragment.newInstance(customer, phone),
-                com.evroro.apollomms.ux.dialog.AddNewCustomerDialogFragment.class.getSimpleName());
+    public void onAdd(Customer customer, String phone) {
+        replaceFragment(AddNewCustomerDialogFragment.newInstance(customer, phone),
+                AddNewCustomerDialogFragment.class.getSimpleName());
     }
 
-    public void onOrder1Selected(com.evroro.apollomms.entities.Customer customer, com.evroro.apollomms.entities.Consumer consumer) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.Order1Fragment.newInstance(customer, consumer),
-                com.evroro.apollomms.ux.fragment.Order1Fragment.class.getSimpleName());
+    public void onOrder1Selected(Customer customer, Consumer consumer) {
+        replaceFragment(Order1Fragment.newInstance(customer, consumer),
+                Order1Fragment.class.getSimpleName());
     }
 
-    public void onChooseGiftSelected(com.evroro.apollomms.entities.Customer customer, com.evroro.apollomms.entities.Consumer consumer) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ChooseGiftFragment.newInstance(customer, consumer),
-                com.evroro.apollomms.ux.fragment.ChooseGiftFragment.class.getSimpleName());
+    public void onChooseGiftSelected(Customer customer, Consumer consumer) {
+        replaceFragment(ChooseGiftFragment.newInstance(customer, consumer),
+                ChooseGiftFragment.class.getSimpleName());
     }
 
     // The CRM's sign-in (OAuth password grant with the salesman's user and password) gives the token of its REST calls.
@@ -444,19 +496,19 @@ public class MainActivity extends AppCompatActivity {
         if (user == null) {
             return;
         }
-        String body = "grant_type=password&username=" + android.net.Uri.encode(user.getUserCode())
-                + "&password=" + android.net.Uri.encode(user.getPassword());
-        com.evroro.apollomms.api.GsonRequest<com.evroro.apollomms.entities.SFToken> request = new com.evroro.apollomms.api.GsonRequest<>(
-                com.android.volley.Request.Method.POST, EndPoints.SF_TOKEN, body, com.evroro.apollomms.entities.SFToken.class,
-                new com.android.volley.Response.Listener<com.evroro.apollomms.entities.SFToken>() {
+        String body = "grant_type=password&username=" + Uri.encode(user.getUserCode())
+                + "&password=" + Uri.encode(user.getPassword());
+        GsonRequest<SFToken> request = new GsonRequest<>(
+                Request.Method.POST, EndPoints.SF_TOKEN, body, SFToken.class,
+                new Response.Listener<SFToken>() {
                     @Override
-                    public void onResponse(com.evroro.apollomms.entities.SFToken token) {
+                    public void onResponse(SFToken token) {
                         SettingsMy.setSfToken(token);
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError error) {
-                        com.evroro.apollomms.utils.MsgUtils.logAndShowErrorMessage(MainActivity.this, error);
+                    public void onErrorResponse(VolleyError error) {
+                        MsgUtils.logAndShowErrorMessage(MainActivity.this, error);
                     }
                 }, getSupportFragmentManager(), null, true);
         request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
@@ -466,53 +518,53 @@ public class MainActivity extends AppCompatActivity {
     //endregion
 
     //region Visit steps, promotions and van stock
-    public void onSaleOffDetailSelected(com.evroro.apollomms.entities.PromotionEvent promotionEvent) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.SaleOffDetailFragment.newInstance(promotionEvent),
-                com.evroro.apollomms.ux.fragment.SaleOffDetailFragment.class.getSimpleName());
+    public void onSaleOffDetailSelected(PromotionEvent promotionEvent) {
+        replaceFragment(SaleOffDetailFragment.newInstance(promotionEvent),
+                SaleOffDetailFragment.class.getSimpleName());
     }
 
     // the visit steps of a customer (CustomerStepsFragment): POSM photos and the delivery of its order
-    public void onPOSMSelected(com.evroro.apollomms.entities.Customer customer) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.POSMFragment.newInstance(customer),
-                com.evroro.apollomms.ux.fragment.POSMFragment.class.getSimpleName());
+    public void onPOSMSelected(Customer customer) {
+        replaceFragment(POSMFragment.newInstance(customer),
+                POSMFragment.class.getSimpleName());
     }
 
-    public void onShipSelected(com.evroro.apollomms.entities.Customer customer, String note, String date) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ShipFragment.newInstance(customer, note, date),
-                com.evroro.apollomms.ux.fragment.ShipFragment.class.getSimpleName());
+    public void onShipSelected(Customer customer, String note, String date) {
+        replaceFragment(ShipFragment.newInstance(customer, note, date),
+                ShipFragment.class.getSimpleName());
     }
     //endregion
 
     //region Results and reports
     public void onResultViaProgramDisplaySelected() {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ResultViaProgramDisplayFragment.newInstance(),
-                com.evroro.apollomms.ux.fragment.ResultViaProgramDisplayFragment.class.getSimpleName());
+        replaceFragment(ResultViaProgramDisplayFragment.newInstance(),
+                ResultViaProgramDisplayFragment.class.getSimpleName());
     }
 
     public void onResultViaDrugStoreSelected() {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ResultViaDrugStoreFragment.newInstance(),
-                com.evroro.apollomms.ux.fragment.ResultViaDrugStoreFragment.class.getSimpleName());
+        replaceFragment(ResultViaDrugStoreFragment.newInstance(),
+                ResultViaDrugStoreFragment.class.getSimpleName());
     }
 
-    public void onResultSMSSelected(com.evroro.apollomms.entities.DrugStoreChild child, com.evroro.apollomms.entities.DrugStore store) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ResultSMSFragment.newInstance(store, child),
-                com.evroro.apollomms.ux.fragment.ResultSMSFragment.class.getSimpleName());
+    public void onResultSMSSelected(DrugStoreChild child, DrugStore store) {
+        replaceFragment(ResultSMSFragment.newInstance(store, child),
+                ResultSMSFragment.class.getSimpleName());
     }
 
-    public void onReportDrugStoreDetail(com.evroro.apollomms.entities.DrugStoreChild child) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.ResultViaDrugStoreDetailFragment.newInstance(child),
-                com.evroro.apollomms.ux.fragment.ResultViaDrugStoreDetailFragment.class.getSimpleName());
+    public void onReportDrugStoreDetail(DrugStoreChild child) {
+        replaceFragment(ResultViaDrugStoreDetailFragment.newInstance(child),
+                ResultViaDrugStoreDetailFragment.class.getSimpleName());
     }
 
     // the server's orders of the day ("D"): of every customer (null, from home) or of one (the customer's visit steps)
-    public void onOrderInDaySelected(com.evroro.apollomms.entities.Customer customer) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.report_sale.OrderInDayFragment.newInstance("D", customer),
-                com.evroro.apollomms.ux.fragment.report_sale.OrderInDayFragment.class.getSimpleName());
+    public void onOrderInDaySelected(Customer customer) {
+        replaceFragment(OrderInDayFragment.newInstance("D", customer),
+                OrderInDayFragment.class.getSimpleName());
     }
 
-    public void onOrderDetailSelected(com.evroro.apollomms.entities.CartItem item) {
-        replaceFragment(com.evroro.apollomms.ux.fragment.report_sale.OrderDetailReportFragment.newInstance(item),
-                com.evroro.apollomms.ux.fragment.report_sale.OrderDetailReportFragment.class.getSimpleName());
+    public void onOrderDetailSelected(CartItem item) {
+        replaceFragment(OrderDetailReportFragment.newInstance(item),
+                OrderDetailReportFragment.class.getSimpleName());
     }
     //endregion
 
