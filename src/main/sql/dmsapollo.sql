@@ -602,7 +602,7 @@ CREATE TABLE [Order] (
     ReasonCode TEXT,
     SiteCode TEXT,
     OrderFull TEXT,
-    IsSync TEXT DEFAULT 'F'
+    IsSync TEXT DEFAULT 'false'
 );
 
 CREATE TABLE OrderDetail (
@@ -726,8 +726,8 @@ CREATE TABLE NewCustomer_Pics (
 -- end programmes
 
 -- consumer orders
--- Nothing downloads these: the promotion rules (PromotionForItemDialog), the tax rate and the warehouse
--- location of an order line run on what the local tables hold.
+-- The promotions and products come with the data download; nothing downloads the tax rates and the warehouse
+-- locations (Tax, WhseLoc): an order line's VAT-included amount does not depend on them.
 CREATE TABLE Discount (
     DiscID TEXT,
     Descr TEXT,
@@ -844,8 +844,8 @@ CREATE TABLE WhseLoc (
 -- end consumer orders
 
 -- visit steps, promotions and van stock
--- The salesman's van stock by day (ShipFragment, OrderQtyAvailDialog, ReportStockVanSaleFragment): nothing
--- downloads it (OrderSalesmanResponse has no endpoint); a delivery takes its quantities out of it.
+-- The salesman's van stock by day (ShipFragment, OrderQtyAvailDialog, ReportStockVanSaleFragment): the data
+-- download writes it dated that day; a delivery takes its quantities out of it.
 CREATE TABLE OrderSalesman (
     ProductCode TEXT,
     OrderDate TEXT,
@@ -854,7 +854,7 @@ CREATE TABLE OrderSalesman (
     QtyEA TEXT
 );
 
--- The order cycles: a delivered order's CycleNbr is the cycle holding today (nothing downloads them).
+-- The order cycles: a delivered order's CycleNbr is the cycle holding today.
 CREATE TABLE SI_Cycle (
     Cycle TEXT,
     FromDate TEXT,
@@ -873,7 +873,7 @@ CREATE TABLE ProductGift (
 -- end visit steps, promotions and van stock
 
 -- results and reports
--- The week cycles (ListOrderFragment's orders of the week; "M" reads SI_Cycle): nothing downloads them.
+-- The week cycles (ListOrderFragment's orders of the week; "M" reads SI_Cycle).
 CREATE TABLE SI_WeekCycle (
     Cycle TEXT,
     FromDate TEXT,

@@ -42,6 +42,19 @@ public class EndPoints {
     public static final String API_GET_TABLE_OM_DISPLAY_SALESMAN = API_URL + "api/Sync/GetOM_DisplaySalesman?UserCode=%s&CpnyCode=%s";
     public static final String API_GET_TABLE_CONFIGURATION = API_URL + "api/Sync/GetConfiguration?UserCode=%s&CpnyCode=%s";
     public static final String API_GET_TABLE_REWARD_TRACKING = API_URL + "api/Sync/GetRewardTracking?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_ORDER_SALESMAN = API_URL + "api/Sync/GetOrderSalesman?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_PRODUCT = API_URL + "api/Sync/GetProduct?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_DISCOUNT = API_URL + "api/Sync/GetDiscount?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_DISC_SEQ = API_URL + "api/Sync/GetDiscSeq?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_DISC_CPNY = API_URL + "api/Sync/GetDiscCpny?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_DISC_BREAK = API_URL + "api/Sync/GetDiscBreak?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_DISC_ITEM = API_URL + "api/Sync/GetDiscItem?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_DISC_ITEM_CLASS = API_URL + "api/Sync/GetDiscItemClass?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_DISC_FREE_ITEM = API_URL + "api/Sync/GetDiscFreeItem?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_DISC_CUST = API_URL + "api/Sync/GetDiscCust?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_DISC_CUST_CLASS = API_URL + "api/Sync/GetDiscCustClass?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_CYCLE = API_URL + "api/Sync/GetCycle?UserCode=%s&CpnyCode=%s";
+    public static final String GET_TABLE_WEEK_CYCLE = API_URL + "api/Sync/GetWeekCycle?UserCode=%s&CpnyCode=%s";
 
     // Uploads
     public static final String INSERT_TABLE_LOCATION_TRACKING = API_URL + "api/Sync/InsertLocationTracking";
@@ -53,6 +66,7 @@ public class EndPoints {
     public static final String INSERT_TABLE_POSMTRACKING = API_URL + "api/Sync/InsertPOSMTracking";
     public static final String API_POST_NEW_CUSTOMERS = API_URL + "api/Sync/InsertNewCustomers";
     public static final String API_POST_OM_DISPLAY_CUST = API_URL + "api/Sync/InsertOM_DisplayCust";
+    public static final String INSERT_TABLE_OM_NOORDER = API_URL + "api/Sync/InsertOMNoOrder";
 
     // Consumers and orders
     public static final String CHECK_EXIST_CONSUMER = API_URL + "api/Consumer/CheckExist?Phone=%s";

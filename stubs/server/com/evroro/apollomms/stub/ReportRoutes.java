@@ -8,7 +8,8 @@ import com.google.gson.JsonObject;
  * STAND-IN routes of the company API for results and reports: the order report (OrderInDayFragment) and an order's
  * lines and gifts (OrderDetailReportFragment), computed from the orders the server has received (OrderRoutes' tables
  * "Order", "OrderDetail", "OrderGift"). The programme results and rewards come with the download (SyncRoutes'
- * ResultDisplayTracking and OM_RewardTracking).
+ * ResultDisplayTracking and OM_RewardTracking). An order's lines carry the names of the server's products, as its
+ * gifts carry the names of the gifts.
  */
 final class ReportRoutes {
 
@@ -45,7 +46,10 @@ final class ReportRoutes {
             JsonArray gifts = new JsonArray();
             for (JsonElement e : mine ? server.table("OrderDetail") : new JsonArray()) {
                 if (code.equals(OrderRoutes.text(e.getAsJsonObject(), "OrderCode"))) {
-                    lines.add(e);
+                    JsonObject line = e.getAsJsonObject().deepCopy();
+                    JsonObject product = server.find("Product", "ProductCode", OrderRoutes.text(line, "ProductCode"));
+                    line.addProperty("ProductName", product == null ? "" : OrderRoutes.text(product, "ProductName"));
+                    lines.add(line);
                 }
             }
             for (JsonElement e : mine ? server.table("OrderGift") : new JsonArray()) {

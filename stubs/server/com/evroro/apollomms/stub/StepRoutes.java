@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
  * <p>
  * The POSM of a customer are the rows of "OM_POSM_Regist" (CustCode, ProductCode, Descr, FromDate, ToDate) whose
  * period holds the date asked; an uploaded POSM photo row is appended to "POSMTracking". The no-order reasons are
- * SyncRoutes' GetReason; promotions and the van stock have no endpoint (the app reads its local tables).
+ * SyncRoutes' GetReason; the promotions and the van stock come with SyncRoutes' downloads.
  */
 final class StepRoutes {
 

@@ -55,13 +55,23 @@ final class SyncRoutes {
         download(server, "GetOM_DisplaySalesman", "OM_DisplaySalesman");
         download(server, "GetConfiguration", "ConfigurationStore");
         download(server, "GetRewardTracking", "OM_RewardTracking");
+        download(server, "GetProduct", "Product");
+        // the van stock, promotions and cycles come under the keys of their Response classes
+        keyed(server, "GetOrderSalesman", "OrderSalemans", "OrderSalesman");
+        keyed(server, "GetDiscount", "Discounts", "Discount");
+        keyed(server, "GetDiscSeq", "DiscSeqs", "DiscSeq");
+        keyed(server, "GetDiscCpny", "DiscCpny", "DiscCpny");
+        keyed(server, "GetDiscBreak", "DiscBreaks", "DiscBreak");
+        keyed(server, "GetDiscItem", "DiscItems", "DiscItem");
+        keyed(server, "GetDiscItemClass", "DiscItemClasses", "DiscItemClass");
+        keyed(server, "GetDiscFreeItem", "DiscFreeItems", "DiscFreeItem");
+        keyed(server, "GetDiscCust", "DiscCusts", "DiscCust");
+        keyed(server, "GetDiscCustClass", "DiscCustClasses", "DiscCustClass");
+        keyed(server, "GetCycle", "SI_Cycles", "SI_Cycle");
+        keyed(server, "GetWeekCycle", "SI_Cycles", "SI_WeekCycle");
 
         // the outlet photos come under "OPTs" (OutletPicsTrackingResponse)
-        server.route("GET", "api/Sync/GetOutletPicsTracking", call -> {
-            JsonObject answer = server.success(true, null);
-            answer.add("OPTs", rows(server, call, "OutletPicsTracking"));
-            return answer;
-        });
+        keyed(server, "GetOutletPicsTracking", "OPTs", "OutletPicsTracking");
         // {CustomerType: [...], CustomerLevel: [...]}
         server.route("GET", "api/Sync/GetAddCustomerInfo", call -> {
             JsonObject info = new JsonObject();
@@ -104,6 +114,7 @@ final class SyncRoutes {
             return stored(server, store(server, body, "ListInfo", "OM_DisplayTracking"));
         });
         upload(server, "InsertOM_DisplayCust", "ListInfo", "OM_DisplayCust");
+        upload(server, "InsertOMNoOrder", "ListInfo", "OMNoOrder");
         // a new customer comes with its photos
         server.route("POST", "api/Sync/InsertNewCustomers", call -> {
             JsonObject body = call.json();
@@ -134,6 +145,14 @@ final class SyncRoutes {
 
     private static void download(final CompanyServer server, String name, final String table) {
         server.route("GET", "api/Sync/" + name, call -> server.success(true, rows(server, call, table)));
+    }
+
+    private static void keyed(final CompanyServer server, String name, final String key, final String table) {
+        server.route("GET", "api/Sync/" + name, call -> {
+            JsonObject answer = server.success(true, null);
+            answer.add(key, rows(server, call, table));
+            return answer;
+        });
     }
 
     private static void upload(final CompanyServer server, String name, final String key, final String table) {

@@ -17,6 +17,10 @@ public class ProductGroup {
         return Code;
     }
 
+    public String getDescr() {
+        return Descr;
+    }
+
     @Override
     public String toString() {
         return Descr;

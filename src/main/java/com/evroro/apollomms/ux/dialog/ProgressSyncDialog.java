@@ -50,6 +50,26 @@ import com.evroro.apollomms.entities.CustomerResponse;
 import com.evroro.apollomms.entities.CustomerSales;
 import com.evroro.apollomms.entities.CustomerSalesResponse;
 import com.evroro.apollomms.entities.CustomerType;
+import com.evroro.apollomms.entities.Cycle;
+import com.evroro.apollomms.entities.CycleResponse;
+import com.evroro.apollomms.entities.DiscBreaks;
+import com.evroro.apollomms.entities.DiscBreaksResponse;
+import com.evroro.apollomms.entities.DiscCpny;
+import com.evroro.apollomms.entities.DiscCpnyResponse;
+import com.evroro.apollomms.entities.DiscCustClasses;
+import com.evroro.apollomms.entities.DiscCustClassesResponse;
+import com.evroro.apollomms.entities.DiscCusts;
+import com.evroro.apollomms.entities.DiscCustsResponse;
+import com.evroro.apollomms.entities.DiscFreeItemResponse;
+import com.evroro.apollomms.entities.DiscFreeItems;
+import com.evroro.apollomms.entities.DiscItemClasses;
+import com.evroro.apollomms.entities.DiscItemClassesResponse;
+import com.evroro.apollomms.entities.DiscItems;
+import com.evroro.apollomms.entities.DiscItemsResponse;
+import com.evroro.apollomms.entities.DiscSeqs;
+import com.evroro.apollomms.entities.DiscSeqsResponse;
+import com.evroro.apollomms.entities.Discounts;
+import com.evroro.apollomms.entities.DiscountsResponse;
 import com.evroro.apollomms.entities.DisplayTracking;
 import com.evroro.apollomms.entities.LocationTracking;
 import com.evroro.apollomms.entities.LocationTrackingResponse;
@@ -76,10 +96,16 @@ import com.evroro.apollomms.entities.OM_DisplayTrackingSurveyResponse;
 import com.evroro.apollomms.entities.OM_NoOrder;
 import com.evroro.apollomms.entities.OM_RewardTracking;
 import com.evroro.apollomms.entities.OM_RewardTrackingResponse;
+import com.evroro.apollomms.entities.OrderSalesman;
+import com.evroro.apollomms.entities.OrderSalesmanResponse;
 import com.evroro.apollomms.entities.OutletCountStock;
 import com.evroro.apollomms.entities.OutletPicsTracking;
 import com.evroro.apollomms.entities.OutletPicsTrackingResponse;
 import com.evroro.apollomms.entities.POSMTracking;
+import com.evroro.apollomms.entities.Product;
+import com.evroro.apollomms.entities.ProductGroup;
+import com.evroro.apollomms.entities.ProductGroupResponse;
+import com.evroro.apollomms.entities.ProductsResponse;
 import com.evroro.apollomms.entities.Reason;
 import com.evroro.apollomms.entities.ReasonsResponse;
 import com.evroro.apollomms.entities.ResultResponse;
@@ -224,17 +250,17 @@ public class ProgressSyncDialog extends DialogFragment {
     private void SyncData() {
         startDate = Utils.getDay();
         if (isFirstSync == "0" && !isLogout) {
-            totalFunc = 28;
+            totalFunc = 45;
         } else if (isFirstSync == "1" || isFirstSync == "2" || isFirstSync == "3") {
-            totalFunc = 11;
+            totalFunc = 13;
         } else if (isFirstSync == "4") {
-            totalFunc = 11;
+            totalFunc = 13;
         } else if (isFirstSync == "5") {
             totalFunc = 3;
             getProvinceInfo();
             return;
         } else {
-            totalFunc = 9;
+            totalFunc = 11;
         }
         getDataLocationTracking();
     }
@@ -803,7 +829,7 @@ public class ProgressSyncDialog extends DialogFragment {
                                         insertLoc("S", "uploadOM_DistCustSync thanh cong", "S");
                                         setProgress("uploadOM_DistCustSync Success");
                                         updateIsSyncTable("OM_DisplayCustSync", "T");
-                                        uploadImage();
+                                        getOMNoOrder();
                                     }
                                 } catch (JSONException e) {
                                     setError("uploadOM_DistCustSync", e.getMessage());
@@ -823,8 +849,185 @@ public class ProgressSyncDialog extends DialogFragment {
             }
         } else {
             setProgress("uploadOM_DistCustSync Success");
-            uploadImage();
+            getOMNoOrder();
         }
+    }
+
+    //Get the visits without order to upload to server
+    private void getOMNoOrder() {
+
+        JSONArray listNoOrders = new JSONArray();
+
+        Cursor c = null;
+        try {
+            database.beginTransaction();
+            c = database.rawQuery(getString(R.string.GetOMNoOrder), null);
+            for (int i = 0; i < c.getCount(); i++) {
+                c.moveToPosition(i);
+                JSONObject object = new JSONObject();
+                object.put("CpnyCode", c.getString(c.getColumnIndex("CpnyCode")));
+                object.put("SalesmanCode", c.getString(c.getColumnIndex("SalesmanCode")));
+                object.put("CustomerCode", c.getString(c.getColumnIndex("CustomerCode")));
+                object.put("VisitDate", c.getString(c.getColumnIndex("VisitDate")));
+                object.put("ReasonCode", c.getString(c.getColumnIndex("ReasonCode")));
+                object.put("Note", c.getString(c.getColumnIndex("Note")));
+                object.put("Status", c.getString(c.getColumnIndex("Status")));
+                listNoOrders.put(object);
+            }
+            database.setTransactionSuccessful();
+            c.close();
+        } catch (Exception e) {
+            setError("getOMNoOrder", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        uploadOMNoOrder(listNoOrders);
+    }
+
+    //Upload the visits without order to server
+    private void uploadOMNoOrder(JSONArray listNoOrders) {
+
+        if (listNoOrders.length() > 0) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("CreatedScreen", "android_" + Utils.getVersion(getActivity()));
+                jsonObject.put("UserCode", user.getUserCode());
+                jsonObject.put("ListInfo", listNoOrders);
+                Log.d("REQUEST:-----", jsonObject.toString());
+            } catch (JSONException e) {
+                setError("uploadOMNoOrder", e.getMessage());
+                return;
+            }
+
+            String url = EndPoints.INSERT_TABLE_OM_NOORDER;
+
+            JsonRequest request = new JsonRequest(Request.Method.POST, url, jsonObject,
+                    new Response.Listener<JSONObject>() {
+
+                        @Override
+                        public void onResponse(JSONObject response) {
+                            try {
+                                if (response.getString("Success").equalsIgnoreCase("false")) {
+                                    String messageCode = response.getString("MessageCode");
+                                    setError("uploadOMNoOrder", messageCode);
+                                } else {
+                                    insertLoc("S", "uploadOMNoOrder thanh cong", "S");
+                                    setProgress("uploadOMNoOrder Success");
+                                    updateIsSyncTable("OMNoOrder", "true");
+                                    uploadOrder();
+                                }
+                            } catch (JSONException e) {
+                                setError("uploadOMNoOrder", e.getMessage());
+                            }
+                        }
+                    }, new Response.ErrorListener() {
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    setError("uploadOMNoOrder", error.getMessage());
+                }
+            }, getFragmentManager(), user.getAccessToken());
+            request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+            request.setShouldCache(false);
+            MyApplication.getInstance().addToRequestQueue(request,
+                    "product_requests");
+        } else {
+            setProgress("uploadOMNoOrder Success");
+            uploadOrder();
+        }
+    }
+
+    //Upload the van orders to server, then their lines
+    private void uploadOrder() {
+
+        JSONArray listOrders = SettingsMy.getOrderJSONObjectLocal(getActivity(), getString(R.string.GetOrderToUpload));
+
+        if (listOrders.length() <= 0) {
+            setProgress("uploadOrder Success");
+            uploadImage();
+            return;
+        }
+
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("CreatedScreen", "android_" + Utils.getVersion(getActivity()));
+            jsonObject.put("UserCode", user.getUserCode());
+            jsonObject.put("ListOrder", listOrders);
+        } catch (JSONException e) {
+            setError("uploadOrder", e.getMessage());
+            return;
+        }
+
+        JsonRequest request = new JsonRequest(Request.Method.POST, EndPoints.UPLOAD_ORDER, jsonObject,
+                new Response.Listener<JSONObject>() {
+
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            if (response.getString("Success").equalsIgnoreCase("false")) {
+                                setError("uploadOrder", response.getString("MessageCode"));
+                            } else {
+                                uploadOrderDetail();
+                            }
+                        } catch (JSONException e) {
+                            setError("uploadOrder", e.getMessage());
+                        }
+                    }
+                }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                setError("uploadOrder", error.getMessage());
+            }
+        }, getFragmentManager(), user.getAccessToken());
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request,
+                "product_requests");
+    }
+
+    private void uploadOrderDetail() {
+
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("CreatedScreen", "android_" + Utils.getVersion(getActivity()));
+            jsonObject.put("UserCode", user.getUserCode());
+            jsonObject.put("ListOrderDetail", SettingsMy.getOrderDetailJSONObjectLocal(getActivity(), getString(R.string.GetOrderDetailToUpload)));
+        } catch (JSONException e) {
+            setError("uploadOrderDetail", e.getMessage());
+            return;
+        }
+
+        JsonRequest request = new JsonRequest(Request.Method.POST, EndPoints.UPLOAD_ORDER_DETAIL, jsonObject,
+                new Response.Listener<JSONObject>() {
+
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            if (response.getString("Success").equalsIgnoreCase("false")) {
+                                setError("uploadOrderDetail", response.getString("MessageCode"));
+                            } else {
+                                insertLoc("S", "uploadOrder thanh cong", "S");
+                                setProgress("uploadOrder Success");
+                                updateIsSyncTable("[Order]", "true");
+                                uploadImage();
+                            }
+                        } catch (JSONException e) {
+                            setError("uploadOrderDetail", e.getMessage());
+                        }
+                    }
+                }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                setError("uploadOrderDetail", error.getMessage());
+            }
+        }, getFragmentManager(), user.getAccessToken());
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request,
+                "product_requests");
     }
 
     //Get New Outlet Unsuccess to upload to server
@@ -2596,7 +2799,7 @@ public class ProgressSyncDialog extends DialogFragment {
             } finally {
                 database.endTransaction();
                 setProgress("insertCustomerInfo");
-                loadResultSms();
+                insertLevel(data.getListLevel());
             }
         } else {
             setProgress("insertCustomerInfo");
@@ -2616,7 +2819,7 @@ public class ProgressSyncDialog extends DialogFragment {
                     ContentValues values = new ContentValues();
                     values.put("Code", customerType.getCode());
                     values.put("Descr", customerType.getDescr());
-                    values.put("CpnyCode", customerType.getDescr());
+                    values.put("CpnyCode", customerType.getCpnyCode());
                     database.insert("CustomerLevels", null, values);
                 }
             }
@@ -2993,7 +3196,839 @@ public class ProgressSyncDialog extends DialogFragment {
         } finally {
             database.endTransaction();
             setProgress("insertRewardTracking");
+            getOrderSalesman();
         }
+    }
+
+    //Get the salesman's van stock, as of today
+    private void getOrderSalesman() {
+        String url = String.format(
+                EndPoints.GET_TABLE_ORDER_SALESMAN,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<OrderSalesmanResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                OrderSalesmanResponse.class,
+                new Response.Listener<OrderSalesmanResponse>() {
+                    @Override
+                    public void onResponse(OrderSalesmanResponse response) {
+                        insertLoc("S", "getOrderSalesman thành công", "T");
+                        if (response.getList() == null) {
+                            insertOrderSalesman(new ArrayList<OrderSalesman>());
+                        } else {
+                            insertOrderSalesman(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getOrderSalesman", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertOrderSalesman(List<OrderSalesman> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("OrderSalesman", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                OrderSalesman item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("ProductCode", item.getProductCode());
+                values.put("OrderDate", Utils.getDay1());
+                values.put("Qty", item.getQty());
+                database.insert("OrderSalesman", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertOrderSalesman", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getOrderSalesman Success");
+        getProduct();
+    }
+
+    //Get the company's products
+    private void getProduct() {
+        String url = String.format(
+                EndPoints.GET_TABLE_PRODUCT,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<ProductsResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                ProductsResponse.class,
+                new Response.Listener<ProductsResponse>() {
+                    @Override
+                    public void onResponse(ProductsResponse response) {
+                        insertLoc("S", "getProduct thành công", "T");
+                        if (response.getList() == null) {
+                            insertProduct(new ArrayList<Product>());
+                        } else {
+                            insertProduct(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getProduct", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertProduct(List<Product> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("Product", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                Product item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("Code", item.getCode());
+                values.put("Name", item.getName());
+                values.put("Unit", item.getUnit());
+                values.put("CnvtFact", item.getCnvtFact());
+                values.put("ProductGroup", item.getProductGroup());
+                values.put("TaxCateCode", item.getTaxCateCode());
+                values.put("CpnyCode", item.getCpnyCode());
+                values.put("Type", item.getType());
+                database.insert("Product", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertProduct", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getProduct Success");
+        getProductGroup();
+    }
+
+    //Get the product groups
+    private void getProductGroup() {
+        String url = String.format(
+                EndPoints.GET_TABLE_PRODUCT_GROUP,
+                user.getCpnyCode());
+
+        GsonRequest<ProductGroupResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                ProductGroupResponse.class,
+                new Response.Listener<ProductGroupResponse>() {
+                    @Override
+                    public void onResponse(ProductGroupResponse response) {
+                        insertLoc("S", "getProductGroup thành công", "T");
+                        if (response.getList() == null) {
+                            insertProductGroup(new ArrayList<ProductGroup>());
+                        } else {
+                            insertProductGroup(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getProductGroup", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertProductGroup(List<ProductGroup> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("ProductGroup", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                ProductGroup item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("Code", item.getCode());
+                values.put("Descr", item.getDescr());
+                database.insert("ProductGroup", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertProductGroup", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getProductGroup Success");
+        getDiscount();
+    }
+
+    //Get the promotions
+    private void getDiscount() {
+        String url = String.format(
+                EndPoints.GET_TABLE_DISCOUNT,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<DiscountsResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                DiscountsResponse.class,
+                new Response.Listener<DiscountsResponse>() {
+                    @Override
+                    public void onResponse(DiscountsResponse response) {
+                        insertLoc("S", "getDiscount thành công", "T");
+                        if (response.getList() == null) {
+                            insertDiscount(new ArrayList<Discounts>());
+                        } else {
+                            insertDiscount(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getDiscount", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertDiscount(List<Discounts> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("Discount", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                Discounts item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("DiscID", item.getDiscID());
+                values.put("Descr", item.getDescr());
+                values.put("DiscClass", item.getDiscClass());
+                values.put("DiscType", item.getDiscType());
+                values.put("ID", item.getID());
+                database.insert("Discount", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertDiscount", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getDiscount Success");
+        getDiscSeq();
+    }
+
+    //Get the promotions' sequences
+    private void getDiscSeq() {
+        String url = String.format(
+                EndPoints.GET_TABLE_DISC_SEQ,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<DiscSeqsResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                DiscSeqsResponse.class,
+                new Response.Listener<DiscSeqsResponse>() {
+                    @Override
+                    public void onResponse(DiscSeqsResponse response) {
+                        insertLoc("S", "getDiscSeq thành công", "T");
+                        if (response.getList() == null) {
+                            insertDiscSeq(new ArrayList<DiscSeqs>());
+                        } else {
+                            insertDiscSeq(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getDiscSeq", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertDiscSeq(List<DiscSeqs> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("DiscSeq", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                DiscSeqs item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("DiscID", item.getDiscID());
+                values.put("DiscSeqID", item.getDiscSeqID());
+                values.put("Active", item.getActive());
+                values.put("BreakBy", item.getBreakBy());
+                values.put("Descr", item.getDescr());
+                values.put("DiscFor", item.getDiscFor());
+                values.put("StartDate", item.getStartDate());
+                values.put("EndDate", item.getEndDate());
+                values.put("ProAplForItem", item.getProAplForItem());
+                values.put("Status", item.getStatus());
+                values.put("ID", item.getID());
+                database.insert("DiscSeq", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertDiscSeq", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getDiscSeq Success");
+        getDiscCpny();
+    }
+
+    //Get the companies of the promotions
+    private void getDiscCpny() {
+        String url = String.format(
+                EndPoints.GET_TABLE_DISC_CPNY,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<DiscCpnyResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                DiscCpnyResponse.class,
+                new Response.Listener<DiscCpnyResponse>() {
+                    @Override
+                    public void onResponse(DiscCpnyResponse response) {
+                        insertLoc("S", "getDiscCpny thành công", "T");
+                        if (response.getList() == null) {
+                            insertDiscCpny(new ArrayList<DiscCpny>());
+                        } else {
+                            insertDiscCpny(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getDiscCpny", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertDiscCpny(List<DiscCpny> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("DiscCpny", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                DiscCpny item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("DiscID", item.getDiscID());
+                values.put("DiscSeqID", item.getDiscSeqID());
+                values.put("CpnyCode", item.getCpnyCode());
+                values.put("ID", item.getID());
+                database.insert("DiscCpny", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertDiscCpny", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getDiscCpny Success");
+        getDiscBreak();
+    }
+
+    //Get the promotions' breaks
+    private void getDiscBreak() {
+        String url = String.format(
+                EndPoints.GET_TABLE_DISC_BREAK,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<DiscBreaksResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                DiscBreaksResponse.class,
+                new Response.Listener<DiscBreaksResponse>() {
+                    @Override
+                    public void onResponse(DiscBreaksResponse response) {
+                        insertLoc("S", "getDiscBreak thành công", "T");
+                        if (response.getList() == null) {
+                            insertDiscBreak(new ArrayList<DiscBreaks>());
+                        } else {
+                            insertDiscBreak(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getDiscBreak", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertDiscBreak(List<DiscBreaks> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("DiscBreak", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                DiscBreaks item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("DiscID", item.getDiscID());
+                values.put("DiscSeqID", item.getDiscSeqID());
+                values.put("LineRef", item.getLineRef());
+                values.put("Descr", item.getDescr());
+                values.put("BreakAmt", item.getBreakAmt());
+                values.put("BreakQty", item.getBreakQty());
+                values.put("DiscAmt", item.getDiscAmt());
+                values.put("ID", item.getID());
+                database.insert("DiscBreak", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertDiscBreak", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getDiscBreak Success");
+        getDiscItem();
+    }
+
+    //Get the products of the promotions
+    private void getDiscItem() {
+        String url = String.format(
+                EndPoints.GET_TABLE_DISC_ITEM,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<DiscItemsResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                DiscItemsResponse.class,
+                new Response.Listener<DiscItemsResponse>() {
+                    @Override
+                    public void onResponse(DiscItemsResponse response) {
+                        insertLoc("S", "getDiscItem thành công", "T");
+                        if (response.getList() == null) {
+                            insertDiscItem(new ArrayList<DiscItems>());
+                        } else {
+                            insertDiscItem(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getDiscItem", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertDiscItem(List<DiscItems> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("DiscItem", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                DiscItems item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("DiscID", item.getDiscID());
+                values.put("DiscSeqID", item.getDiscSeqID());
+                values.put("ProductCode", item.getProductCode());
+                values.put("BundleOrItem", item.getBundleOrItem());
+                values.put("BundleAmt", item.getBundleAmt());
+                values.put("BundleQty", item.getBundleQty());
+                values.put("Unit", item.getUnit());
+                values.put("ID", item.getID());
+                database.insert("DiscItem", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertDiscItem", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getDiscItem Success");
+        getDiscItemClass();
+    }
+
+    //Get the product groups of the promotions
+    private void getDiscItemClass() {
+        String url = String.format(
+                EndPoints.GET_TABLE_DISC_ITEM_CLASS,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<DiscItemClassesResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                DiscItemClassesResponse.class,
+                new Response.Listener<DiscItemClassesResponse>() {
+                    @Override
+                    public void onResponse(DiscItemClassesResponse response) {
+                        insertLoc("S", "getDiscItemClass thành công", "T");
+                        if (response.getList() == null) {
+                            insertDiscItemClass(new ArrayList<DiscItemClasses>());
+                        } else {
+                            insertDiscItemClass(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getDiscItemClass", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertDiscItemClass(List<DiscItemClasses> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("DiscItemClass", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                DiscItemClasses item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("DiscID", item.getDiscID());
+                values.put("DiscSeqID", item.getDiscSeqID());
+                values.put("ProductGroup", item.getProductGroup());
+                values.put("Unit", item.getUnit());
+                values.put("ID", item.getID());
+                database.insert("DiscItemClass", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertDiscItemClass", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getDiscItemClass Success");
+        getDiscFreeItem();
+    }
+
+    //Get the free items of the promotions
+    private void getDiscFreeItem() {
+        String url = String.format(
+                EndPoints.GET_TABLE_DISC_FREE_ITEM,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<DiscFreeItemResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                DiscFreeItemResponse.class,
+                new Response.Listener<DiscFreeItemResponse>() {
+                    @Override
+                    public void onResponse(DiscFreeItemResponse response) {
+                        insertLoc("S", "getDiscFreeItem thành công", "T");
+                        if (response.getList() == null) {
+                            insertDiscFreeItem(new ArrayList<DiscFreeItems>());
+                        } else {
+                            insertDiscFreeItem(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getDiscFreeItem", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertDiscFreeItem(List<DiscFreeItems> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("DiscFreeItem", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                DiscFreeItems item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("DiscID", item.getDiscID());
+                values.put("DiscSeqID", item.getDiscSeqID());
+                values.put("LineRef", item.getLineRef());
+                values.put("ProductCode", item.getProductCode());
+                values.put("Qty", item.getQty());
+                values.put("Unit", item.getUnit());
+                values.put("SiteFreeItem", item.getSiteFreeItem());
+                values.put("WhseLocFreeItem", item.getWhseLocFreeItem());
+                values.put("ID", item.getID());
+                database.insert("DiscFreeItem", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertDiscFreeItem", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getDiscFreeItem Success");
+        getDiscCust();
+    }
+
+    //Get the customers of the promotions
+    private void getDiscCust() {
+        String url = String.format(
+                EndPoints.GET_TABLE_DISC_CUST,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<DiscCustsResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                DiscCustsResponse.class,
+                new Response.Listener<DiscCustsResponse>() {
+                    @Override
+                    public void onResponse(DiscCustsResponse response) {
+                        insertLoc("S", "getDiscCust thành công", "T");
+                        if (response.getList() == null) {
+                            insertDiscCust(new ArrayList<DiscCusts>());
+                        } else {
+                            insertDiscCust(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getDiscCust", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertDiscCust(List<DiscCusts> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("DiscCust", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                DiscCusts item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("DiscID", item.getDiscID());
+                values.put("DiscSeqID", item.getDiscSeqID());
+                values.put("CustID", item.getCustID());
+                values.put("ID", item.getID());
+                database.insert("DiscCust", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertDiscCust", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getDiscCust Success");
+        getDiscCustClass();
+    }
+
+    //Get the customer classes of the promotions
+    private void getDiscCustClass() {
+        String url = String.format(
+                EndPoints.GET_TABLE_DISC_CUST_CLASS,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<DiscCustClassesResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                DiscCustClassesResponse.class,
+                new Response.Listener<DiscCustClassesResponse>() {
+                    @Override
+                    public void onResponse(DiscCustClassesResponse response) {
+                        insertLoc("S", "getDiscCustClass thành công", "T");
+                        if (response.getList() == null) {
+                            insertDiscCustClass(new ArrayList<DiscCustClasses>());
+                        } else {
+                            insertDiscCustClass(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getDiscCustClass", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertDiscCustClass(List<DiscCustClasses> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("DiscCustClass", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                DiscCustClasses item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("DiscID", item.getDiscID());
+                values.put("DiscSeqID", item.getDiscSeqID());
+                values.put("ClassID", item.getClassID());
+                values.put("ID", item.getID());
+                database.insert("DiscCustClass", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertDiscCustClass", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getDiscCustClass Success");
+        getCycle();
+    }
+
+    //Get the order cycles
+    private void getCycle() {
+        String url = String.format(
+                EndPoints.GET_TABLE_CYCLE,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<CycleResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                CycleResponse.class,
+                new Response.Listener<CycleResponse>() {
+                    @Override
+                    public void onResponse(CycleResponse response) {
+                        insertLoc("S", "getCycle thành công", "T");
+                        if (response.getList() == null) {
+                            insertCycle(new ArrayList<Cycle>());
+                        } else {
+                            insertCycle(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getCycle", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertCycle(List<Cycle> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("SI_Cycle", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                Cycle item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("Cycle", item.getCycle());
+                values.put("FromDate", item.getFromDate());
+                values.put("ToDate", item.getToDate());
+                database.insert("SI_Cycle", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertCycle", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getCycle Success");
+        getWeekCycle();
+    }
+
+    //Get the week cycles
+    private void getWeekCycle() {
+        String url = String.format(
+                EndPoints.GET_TABLE_WEEK_CYCLE,
+                user.getUserCode(),
+                user.getCpnyCode());
+
+        GsonRequest<CycleResponse> request = new GsonRequest<>(
+                Request.Method.GET,
+                url,
+                null,
+                CycleResponse.class,
+                new Response.Listener<CycleResponse>() {
+                    @Override
+                    public void onResponse(CycleResponse response) {
+                        insertLoc("S", "getWeekCycle thành công", "T");
+                        if (response.getList() == null) {
+                            insertWeekCycle(new ArrayList<Cycle>());
+                        } else {
+                            insertWeekCycle(response.getList());
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        setError("getWeekCycle", error.getMessage());
+                    }
+                }, getFragmentManager(), null);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    private void insertWeekCycle(List<Cycle> list) {
+        try {
+            database.beginTransactionNonExclusive();
+            database.delete("SI_WeekCycle", null, null);
+            for (int i = 0; i < list.size(); i++) {
+                Cycle item = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("Cycle", item.getCycle());
+                values.put("FromDate", item.getFromDate());
+                values.put("ToDate", item.getToDate());
+                database.insert("SI_WeekCycle", null, values);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            setError("insertWeekCycle", e.getMessage());
+            return;
+        } finally {
+            database.endTransaction();
+        }
+        setProgress("getWeekCycle Success");
     }
 
     private void updateIsSyncTable(String tableName, String isSync) {
@@ -3087,20 +4122,20 @@ public class ProgressSyncDialog extends DialogFragment {
         totalSync++;
 
         if (isFirstSync.equalsIgnoreCase("0") && !isLogout) {
-            progressBar.setProgress((totalSync / 28) * 100);
-            txtProcess.setText(Math.round((totalSync / 28) * 100) + " %");
+            progressBar.setProgress((totalSync / 45) * 100);
+            txtProcess.setText(Math.round((totalSync / 45) * 100) + " %");
         } else if (isFirstSync == "1" || isFirstSync == "2" || isFirstSync == "3") {
-            progressBar.setProgress((totalSync / 11) * 100);
-            txtProcess.setText(Math.round((totalSync / 11) * 100) + " %");
+            progressBar.setProgress((totalSync / 13) * 100);
+            txtProcess.setText(Math.round((totalSync / 13) * 100) + " %");
         } else if (isFirstSync == "4") {
-            progressBar.setProgress((totalSync / 11) * 100);
-            txtProcess.setText(Math.round((totalSync / 11) * 100) + " %");
+            progressBar.setProgress((totalSync / 13) * 100);
+            txtProcess.setText(Math.round((totalSync / 13) * 100) + " %");
         } else if (isFirstSync == "5") {
             progressBar.setProgress((totalSync / 3) * 100);
             txtProcess.setText(Math.round((totalSync / 3) * 100) + " %");
         } else {
-            progressBar.setProgress((totalSync / 9) * 100);
-            txtProcess.setText(Math.round((totalSync / 9) * 100) + " %");
+            progressBar.setProgress((totalSync / 11) * 100);
+            txtProcess.setText(Math.round((totalSync / 11) * 100) + " %");
         }
 
         Log.i("FuncStatus", message + " " + totalSync);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evroro.apollomms.GlobaDataHolder;
 import com.evroro.apollomms.MainActivity;
 import com.evroro.apollomms.R;
+import com.evroro.apollomms.SettingsMy;
 import com.evroro.apollomms.database.Database;
 import com.evroro.apollomms.entities.CartItem;
 import com.evroro.apollomms.entities.CartItemDetail;
@@ -98,6 +99,12 @@ public class CustomerStepsFragment extends Fragment {
         NoOrderDialog.cpnyCode = customer.getCpnyCode();
         NoOrderDialog1.custCode = customer.getCode();
         NoOrderDialog1.cpnyCode = customer.getCpnyCode();
+        // the visit's session: the one open at this customer (SaveValue), else a new one, as the visit screens make it
+        Cursor visit = Database.initDatabase(getActivity(), "dmsapollo.db").rawQuery("SELECT SessionNbr FROM SaveValue WHERE CustCode = ?",
+                new String[]{customer.getCode()});
+        NoOrderDialog.sessionNbr = visit.moveToFirst() ? visit.getString(0)
+                : SettingsMy.getActiveUser(getContext()).getUserCode() + "_" + Utils.getDayNBR();
+        visit.close();
         long recorded = DatabaseUtils.queryNumEntries(Database.initDatabase(getActivity(), "dmsapollo.db"), "OMNoOrder",
                 "CustomerCode = ? AND strftime('%Y-%m-%d', VisitDate) = ?", new String[]{customer.getCode(), Utils.getCurrentDay()});
         if (recorded > 0) {

@@ -48,8 +48,7 @@ public class ConsumerOrderTest extends ApolloTestBase {
         MainActivity main = signIn("sm01", "123456");
         download(main);
         SQLiteDatabase db = Database.initDatabase(main, "dmsapollo.db");
-        // P001 is taxed 10% in the local tables
-        db.execSQL("INSERT INTO Product (Code, Name, TaxCateCode) VALUES ('P001', 'Sữa Apollo Gold 400g', 'VAT10')");
+        // P001 is taxed VAT10 (downloaded), 10% in the local tax rates
         db.execSQL("INSERT INTO Tax (Code, TaxRate) VALUES ('VAT10', '10')");
         // the salesman stands at C001
         Location here = new Location(LocationManager.GPS_PROVIDER);

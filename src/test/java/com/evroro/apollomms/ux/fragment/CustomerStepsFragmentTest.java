@@ -14,11 +14,12 @@ import com.evroro.apollomms.GlobaDataHolder1;
 import com.evroro.apollomms.MainActivity;
 import com.evroro.apollomms.R;
 import com.evroro.apollomms.database.Database;
-import com.evroro.apollomms.utils.Utils;
 import com.evroro.apollomms.ux.dialog.NoOrderDialog;
 import com.evroro.apollomms.ux.dialog.NoOrderDialog1;
 import com.evroro.apollomms.ux.dialog.OrderQtyAvailDialog;
 import com.evroro.apollomms.ux.dialog.WarnDialog;
+import com.evroro.apollomms.ux.fragment.report_sale.ListOrderFragment;
+import com.evroro.apollomms.ux.fragment.report_sale.OrderDetailReportFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -104,6 +105,11 @@ public class CustomerStepsFragmentTest extends ApolloTestBase {
         JsonObject checkOut = server.find("LocationTracking", "CustCode", "C001");
         assertEquals("CO sm01 APL", checkOut.get("Type").getAsString() + " " + checkOut.get("UserCode").getAsString()
                 + " " + checkOut.get("CpnyCode").getAsString());
+        assertTrue(checkOut.get("SessionNbr").getAsString().startsWith("sm01_"));
+        JsonObject noOrder = server.find("OMNoOrder", "CustomerCode", "C001");
+        assertEquals("sm01 APL NO01", noOrder.get("SalesmanCode").getAsString() + " " + noOrder.get("CpnyCode").getAsString()
+                + " " + noOrder.get("ReasonCode").getAsString());
+        assertEquals("true", column(db, "SELECT IsSync FROM OMNoOrder"));
 
         // once recorded, the step shows the reason of today, from which an order can still be taken
         main.onHomeSelected();
@@ -115,12 +121,11 @@ public class CustomerStepsFragmentTest extends ApolloTestBase {
     }
 
     @Test
-    public void theDeliverySplitsTheOrderByTheVanStock() throws Exception {
+    public void theDeliverySplitsTheOrderByTheVanStockAndTheSyncUploadsIt() throws Exception {
+        // the server's van stock of sm01: 30 P001, 2 P003
         MainActivity main = signIn("sm01", "123456");
         download(main);
         SQLiteDatabase db = Database.initDatabase(main, "dmsapollo.db");
-        stock(db, "P001", "30");
-        stock(db, "P003", "2");
         ShipFragment ship = orderThenShip(main);
 
         // P001: 27 ordered, all delivered; P003: 5 ordered, the 2 of the van delivered
@@ -135,21 +140,43 @@ public class CustomerStepsFragmentTest extends ApolloTestBase {
 
         // delivered now (V, pointing at its back-order) and the back-order (B), the van stock decreased
         String backOrder = column(db, "SELECT Code FROM [Order] WHERE Type = 'B'");
-        assertEquals("B 3 C001 APL|V 29 " + backOrder, column(db,
-                "SELECT Type || ' ' || TotalQty || ' ' || (CASE Type WHEN 'B' THEN CustCode || ' ' || CpnyCode ELSE OrderFull END) FROM [Order] ORDER BY Type"));
+        assertEquals("B 3 C001 APL KYNAY|V 29 " + backOrder + " KYNAY", column(db, "SELECT Type || ' ' || TotalQty || ' ' || (CASE Type"
+                + " WHEN 'B' THEN CustCode || ' ' || CpnyCode ELSE OrderFull END) || ' ' || CycleNbr FROM [Order] ORDER BY Type"));
         assertEquals("B P003 3|V P001 27|V P003 2", column(db, "SELECT o.Type || ' ' || d.ProductCode || ' ' || d.Qty"
                 + " FROM OrderDetail d JOIN [Order] o ON o.Code = d.OrderCode ORDER BY o.Type, d.ProductCode"));
         assertEquals("P001 3|P003 0", column(db, "SELECT ProductCode || ' ' || Qty FROM OrderSalesman ORDER BY ProductCode"));
         assertEquals("CO", column(db, "SELECT Type FROM LocationTracking"));
+
+        // the sync sends both orders and their lines; the van order's detail then comes from the server
+        main.onHomeSelected();
+        download(main);
+        String vanOrder = column(db, "SELECT Code FROM [Order] WHERE Type = 'V'");
+        assertEquals("V sm01 C001", server.find("Order", "Code", vanOrder).get("Type").getAsString() + " "
+                + server.find("Order", "Code", vanOrder).get("Salesman").getAsString() + " " + server.find("Order", "Code", vanOrder).get("CustCode").getAsString());
+        assertEquals("P003 3", server.find("OrderDetail", "OrderCode", backOrder).get("ProductCode").getAsString() + " "
+                + server.find("OrderDetail", "OrderCode", backOrder).get("Qty").getAsString());
+        click(main.findViewById(R.id.home_order_month));
+        RecyclerView orders = waitForFragment(main, ListOrderFragment.class).getView().findViewById(R.id.recycleview_order);
+        waitFor(() -> orders.getAdapter() != null);
+        click(row(orders, 0));
+        RecyclerView lines = waitForFragment(main, OrderDetailReportFragment.class).getView().findViewById(R.id.recycleview_order);
+        waitFor(() -> lines.getAdapter() != null);
+        assertEquals("P001\nSữa Apollo Gold 400g|P003\nBánh Apollo Baby",
+                text(row(lines, 0), R.id.txt_code_name) + "|" + text(row(lines, 1), R.id.txt_code_name));
+        // synced: it can no longer be deleted
+        main.onBackPressed();
+        click(row(orders, 0).findViewById(R.id.view_delete));
+        assertEquals("Đơn hàng đã được đồng bộ, Bạn không thể xóa đơn hàng này", warning(main));
+        assertEquals("true|true", column(db, "SELECT IsSync FROM [Order]"));
     }
 
     @Test
     public void aDeliveryStaysWithinTheOrderAndTheStockAndOtherwiseGoesToTheDistributor() throws Exception {
+        stock("P001", "10");
+        stock("P003", "100");
         MainActivity main = signIn("sm01", "123456");
         download(main);
         SQLiteDatabase db = Database.initDatabase(main, "dmsapollo.db");
-        stock(db, "P001", "10");
-        stock(db, "P003", "100");
         ShipFragment ship = orderThenShip(main);
 
         deliver(main, ship, 0, "0 10", "0", "11");
@@ -193,9 +220,9 @@ public class CustomerStepsFragmentTest extends ApolloTestBase {
         return reason;
     }
 
-    /** The salesman's van stock of the product today. */
-    static void stock(SQLiteDatabase db, String product, String qty) {
-        db.execSQL("INSERT INTO OrderSalesman (ProductCode, OrderDate, Qty) VALUES (?, ?, ?)", new Object[]{product, Utils.getDay1(), qty});
+    /** The salesman's van stock of the product on the server. */
+    private static void stock(String product, String qty) {
+        server.find("OrderSalesman", "ProductCode", product).addProperty("Qty", qty);
     }
 
     /** A consumer order at C001 (27 P001, 5 P003), then the delivery step of the steps it ends on. */

@@ -43,9 +43,9 @@ public class NewCustomerFragmentTest extends ApolloTestBase {
         download(main);
         JsonObject outlet = server.find("NewCustomers", "Name", "Nhà thuốc Hạnh Phúc");
         assertNotNull(outlet);
-        assertEquals("APL sm01 0908111222 7 Nguyễn Huệ 79 760 26740 NT NW", String.join(" ", text(outlet, "CpnyCode"),
-                text(outlet, "Salesman"), text(outlet, "Phone"), text(outlet, "HouseNo"), text(outlet, "Addr1"),
-                text(outlet, "Province"), text(outlet, "District"), text(outlet, "Ward"), text(outlet, "Type"), text(outlet, "Status")));
+        assertEquals("APL sm01 0908111222 7 Nguyễn Huệ 79 760 26740 NT A NW", String.join(" ", text(outlet, "CpnyCode"),
+                text(outlet, "Salesman"), text(outlet, "Phone"), text(outlet, "HouseNo"), text(outlet, "Addr1"), text(outlet, "Province"),
+                text(outlet, "District"), text(outlet, "Ward"), text(outlet, "Type"), text(outlet, "Level"), text(outlet, "Status")));
         JsonObject photo = server.find("NewCustomer_Pics", "CustCode", text(outlet, "Code"));
         assertEquals("1", text(photo, "TypeOfShootID"));
         assertNotNull(server.files.get("Images/" + text(photo, "ImageName")));

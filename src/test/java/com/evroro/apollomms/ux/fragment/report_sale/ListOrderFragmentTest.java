@@ -11,6 +11,8 @@ import com.evroro.apollomms.R;
 import com.evroro.apollomms.database.Database;
 import com.evroro.apollomms.ux.dialog.SuccessDialog;
 import com.evroro.apollomms.ux.dialog.YesNoDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -30,6 +32,9 @@ public class ListOrderFragmentTest extends ApolloTestBase {
 
     @Test
     public void theOrdersOfTheCycleOrTheWeekAreListedAndSearchedByName() throws Exception {
+        // today's cycle of the month and of the week, as the server has them
+        cycle("SI_Cycle", LocalDate.now().minusDays(20), LocalDate.now().plusDays(10));
+        cycle("SI_WeekCycle", LocalDate.now().minusDays(3), LocalDate.now().plusDays(3));
         MainActivity main = signIn("sm01", "123456");
         download(main);
         SQLiteDatabase db = delivered(main);
@@ -55,7 +60,7 @@ public class ListOrderFragmentTest extends ApolloTestBase {
         click(waitForFragment(main, YesNoDialog.class).getView().findViewById(R.id.btn_ok));
         click(waitForFragment(main, SuccessDialog.class).getView().findViewById(R.id.btn_ok));
 
-        assertEquals("P001 30|P003 2", column(db, "SELECT ProductCode || ' ' || Qty FROM OrderSalesman ORDER BY ProductCode"));
+        assertEquals("P001 57|P003 4", column(db, "SELECT ProductCode || ' ' || Qty FROM OrderSalesman ORDER BY ProductCode"));
         assertEquals(BACK_ORDER + " B N 32 C001", column(db, "SELECT Code || ' ' || Type || ' ' || Status || ' ' || TotalQty || ' ' || CustCode FROM [Order]"));
         assertEquals("P001 27|P003 5", column(db, "SELECT ProductCode || ' ' || Qty FROM OrderDetail WHERE OrderCode = '" + BACK_ORDER + "' ORDER BY ProductCode"));
         assertEquals(1, orders.getAdapter().getItemCount());
@@ -63,7 +68,7 @@ public class ListOrderFragmentTest extends ApolloTestBase {
 
     /**
      * A delivery at C001 as ShipFragment saves it: 27 P001 and 2 P003 from the van (V, status NV, completing the
-     * back-order), the 3 other P003 left to the distributor (B, status N); the van stock it left; today's cycles.
+     * back-order), the 3 other P003 left to the distributor (B, status N), next to the downloaded van stock.
      */
     private static SQLiteDatabase delivered(MainActivity main) {
         SQLiteDatabase db = Database.initDatabase(main, "dmsapollo.db");
@@ -73,12 +78,20 @@ public class ListOrderFragmentTest extends ApolloTestBase {
         order(db, VAN_ORDER, "V", "NV", BACK_ORDER, "C001", now.plusSeconds(2), "6820000");
         line(db, VAN_ORDER, "P001", "27", "1", "3", "24", "250000", "NV", BACK_ORDER);
         line(db, VAN_ORDER, "P003", "2", "0", "2", "20", "35000", "NV", BACK_ORDER);
-        db.execSQL("INSERT INTO OrderSalesman (ProductCode, OrderDate, Qty) VALUES ('P001', ?, '3'), ('P003', ?, '0')",
-                new Object[]{now.toString(), now.toString()});
-        LocalDate today = LocalDate.now();
-        db.execSQL("INSERT INTO SI_Cycle (Cycle, FromDate, ToDate) VALUES ('C1', ?, ?)", new Object[]{today.minusDays(20), today.plusDays(10)});
-        db.execSQL("INSERT INTO SI_WeekCycle (Cycle, FromDate, ToDate) VALUES ('W1', ?, ?)", new Object[]{today.minusDays(3), today.plusDays(3)});
         return db;
+    }
+
+    /** The server's only cycle of the table. */
+    private static void cycle(String table, LocalDate from, LocalDate to) {
+        JsonArray rows = server.table(table);
+        while (rows.size() > 0) {
+            rows.remove(0);
+        }
+        JsonObject cycle = new JsonObject();
+        cycle.addProperty("Cycle", "C1");
+        cycle.addProperty("FromDate", from.toString());
+        cycle.addProperty("ToDate", to.toString());
+        rows.add(cycle);
     }
 
     private static void order(SQLiteDatabase db, String code, String type, String status, String full, String cust,

@@ -28,9 +28,9 @@ public class OrderInDayFragmentTest extends ApolloTestBase {
         String today = LocalDate.now() + "T09:30:00";
         // orders the server received (Order1Fragment's uploads): two of today, one of yesterday, one of another salesman
         received("sm01_1", "sm01", "C001", today, "6925000");
-        add("OrderDetail", "OrderCode", "sm01_1", "Code", "1", "ProductCode", "P001", "ProductName", "Sữa Apollo Gold 400g",
+        add("OrderDetail", "OrderCode", "sm01_1", "Code", "1", "ProductCode", "P001",
                 "Qty", "27", "Price", "250000", "Amount", "6750000");
-        add("OrderDetail", "OrderCode", "sm01_1", "Code", "2", "ProductCode", "P003", "ProductName", "Bánh Apollo Baby",
+        add("OrderDetail", "OrderCode", "sm01_1", "Code", "2", "ProductCode", "P003",
                 "Qty", "5", "Price", "35000", "Amount", "175000");
         add("OrderGift", "OrderCode", "sm01_1", "LineRef", "1", "GiftCode", "G02", "GiftPoint", "200", "Qty", "2", "TotalPoint", "400");
         received("sm01_2", "sm01", "C002", today, "500000");
