@@ -65,7 +65,11 @@ public class ChangePasswordFragment extends DialogFragment {
         btnOk.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                changePassword(edtOldPassword.getText().toString(), edtNewPassword.getText().toString());
+                if (edtNewPassword.getText().toString().equalsIgnoreCase("")) {
+                    edtNewPassword.setError(getString(R.string.Required_field));
+                } else {
+                    changePassword(edtOldPassword.getText().toString(), edtNewPassword.getText().toString());
+                }
             }
         });
         return v;

@@ -130,6 +130,7 @@ public class ListCustomerFragment extends Fragment implements View.OnClickListen
         initView(view);
         createSessionNbr();
         loadCustomer(true);
+        eventSearch();
         return view;
     }
 
@@ -429,7 +430,7 @@ public class ListCustomerFragment extends Fragment implements View.OnClickListen
                     );
                     list.add(customerDisplay);
                 } else {
-                    if (alias.toUpperCase().contains(search.toUpperCase())) {
+                    if (alias.toUpperCase().contains(Utils.unAccent(search).toUpperCase())) {
                         CustomerDisplay customerDisplay = new CustomerDisplay(
                                 cursor.getString(cursor.getColumnIndex("Code")),
                                 cursor.getString(cursor.getColumnIndex("CustName")),
@@ -545,6 +546,15 @@ public class ListCustomerFragment extends Fragment implements View.OnClickListen
 
         MenuItem menuSynced = menu.findItem(R.id.action_synced);
         menuSynced.setVisible(false);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_refresh) {
+            loadCustomer(false);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

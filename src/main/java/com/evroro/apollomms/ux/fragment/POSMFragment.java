@@ -190,7 +190,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
                     jsonObject1.put("Image", i.getImageName());
                     jsonObject1.put("CaptureTime", i.getSessionTime());
                     jsonObject1.put("Position", "");
-                    jsonObject1.put("Description", edtStatus.getText().toString().trim());
+                    jsonObject1.put("Description", i.getStatus().trim());
                     jsonObject1.put("Status", "N");
                     jsonObject1.put("Qty", "0");
                     jsonArray.put(jsonObject1);

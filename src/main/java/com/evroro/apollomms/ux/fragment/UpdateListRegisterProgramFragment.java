@@ -131,6 +131,7 @@ public class UpdateListRegisterProgramFragment extends Fragment {
         });
         initView(view);
         loadCustomer(true);
+        eventSearch();
         return view;
     }
 

@@ -70,7 +70,13 @@ public class AccountFragmentTest extends ApolloTestBase {
     @Test
     public void aChangedPasswordReachesTheServerAndSignsInFromThenOn() throws Exception {
         MainActivity main = signIn("sm01", "123456");
-        changePassword(main, "123456", "abc789");
+        // an empty new password is refused on its field, and nothing is sent
+        ChangePasswordFragment dialog = changePassword(main, "123456", "");
+        EditText newPassword = (EditText) dialog.getView().findViewById(R.id.edt_new_password);
+        assertEquals("Vui lòng nhập thông tin", String.valueOf(newPassword.getError()));
+        assertEquals("123456", server.find("User", "UserCode", "sm01").get("Password").getAsString());
+        newPassword.setText("abc789");
+        click(dialog.getView().findViewById(R.id.btn_ok));
         waitFor(() -> "abc789".equals(SettingsMy.getActiveUser(main).getPassword()));
         assertEquals("abc789", server.find("User", "UserCode", "sm01").get("Password").getAsString());
 

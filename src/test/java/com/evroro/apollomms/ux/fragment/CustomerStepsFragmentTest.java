@@ -75,9 +75,9 @@ public class CustomerStepsFragmentTest extends ApolloTestBase {
             String image = row.get("Image").getAsString();
             assertTrue(image, server.files.containsKey("Images/" + image));
             uploaded += row.get("CustomerCode").getAsString() + " " + row.get("ProductCode").getAsString() + " "
-                    + image.substring(0, image.lastIndexOf('_')) + ";";
+                    + image.substring(0, image.lastIndexOf('_')) + " " + row.get("Description").getAsString() + ";";
         }
-        assertEquals("C001 POSM01 C001_POSM01;C001 POSM02 C001_POSM02;", uploaded);
+        assertEquals("C001 POSM01 C001_POSM01 Kệ đặt đầu quầy;C001 POSM02 C001_POSM02 Poster dán cửa kính;", uploaded);
     }
 
     @Test

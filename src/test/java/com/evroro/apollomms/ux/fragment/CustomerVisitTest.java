@@ -15,6 +15,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -56,6 +57,16 @@ public class CustomerVisitTest extends ApolloTestBase {
         choose(main, list.tvDistrict, "Quận 1");
         click(list.btnFilter);
         RecyclerView customers = (RecyclerView) list.getView().findViewById(R.id.recycleview_customer);
+        assertEquals(2, customers.getAdapter().getItemCount());
+        // a name typed with its accents, by the keyboard's search key and by Lọc; Làm mới loads the filter again
+        EditText search = ((TextInputLayout) list.getView().findViewById(R.id.ti_customer_input)).getEditText();
+        search.setText("Minh Châu");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, customers.getAdapter().getItemCount());
+        click(list.btnFilter);
+        assertEquals(1, customers.getAdapter().getItemCount());
+        search.setText("");
+        main.toolbar.getMenu().performIdentifierAction(R.id.action_refresh, 0);
         assertEquals(2, customers.getAdapter().getItemCount());
         choose(main, list.tvWard, "Phường Bến Thành");
         ((TextInputLayout) list.getView().findViewById(R.id.ti_customer_input)).getEditText().setText("An Khang");
