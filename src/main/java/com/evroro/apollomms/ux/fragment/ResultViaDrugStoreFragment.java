@@ -114,6 +114,7 @@ public class ResultViaDrugStoreFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_result_via_drug_store, container, false);
         actionBar(rootView);
         initView(rootView);
+        eventSearch();
         myAsyncTask = new MyAsyncTask(getContext(), progressDialog, database);
         myAsyncTask.execute(true);
 
@@ -267,7 +268,7 @@ public class ResultViaDrugStoreFragment extends Fragment {
             for (int i = 0; i < cur.getCount(); i++) {
                 cur.moveToPosition(i);
                 String alias = cur.getString(cur.getColumnIndex("Alias"));
-                if (isOffset ||alias.toUpperCase().contains(keyword.toUpperCase())) {
+                if (isOffset ||alias.toUpperCase().contains(Utils.unAccent(keyword).toUpperCase())) {
                     DrugStore drugStore = new DrugStore(cur.getString(cur.getColumnIndex("CpnyCode"))
                             , cur.getString(cur.getColumnIndex("CustCode"))
                             , cur.getString(cur.getColumnIndex("CustName"))
@@ -522,7 +523,7 @@ public class ResultViaDrugStoreFragment extends Fragment {
                 for (int i = 0; i < cur.getCount(); i++) {
                     cur.moveToPosition(i);
                     String alias = cur.getString(cur.getColumnIndex("Alias"));
-                    if (params[0] || alias.toUpperCase().contains(keyword.toUpperCase())) {
+                    if (params[0] || alias.toUpperCase().contains(Utils.unAccent(keyword).toUpperCase())) {
                         DrugStore drugStore = new DrugStore(cur.getString(cur.getColumnIndex("CpnyCode"))
                                 , cur.getString(cur.getColumnIndex("CustCode"))
                                 , cur.getString(cur.getColumnIndex("CustName"))
@@ -570,6 +571,7 @@ public class ResultViaDrugStoreFragment extends Fragment {
         protected void onPostExecute(List<DrugStore> listDrugstore) {
             super.onPostExecute(listDrugstore);
             dialog.cancel();
+            drugs = listDrugstore;
             setData(listDrugstore);
         }
     }

@@ -324,7 +324,7 @@ public class UpdateListRegisterProgramFragment extends Fragment {
 
                     );
                     list.add(customerRegister);
-                } else if (custName.toUpperCase().contains(searchString.toUpperCase())) {
+                } else if (custName.toUpperCase().contains(Utils.unAccent(searchString).toUpperCase())) {
                     CustomerRegister customerRegister = new CustomerRegister(
                             om_display.getDisplayCode(),
                             cursor.getString(cursor.getColumnIndex("DisplayBreakCode")),

@@ -3,6 +3,8 @@ package com.evroro.apollomms.ux.fragment;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.evroro.apollomms.ApolloTestBase;
 import com.evroro.apollomms.MainActivity;
@@ -61,10 +63,18 @@ public class ResultViaDrugStoreFragmentTest extends ApolloTestBase {
         CustomerVisitTest.choose(main, screen.tvProvince, "Thành phố Hồ Chí Minh");
         CustomerVisitTest.choose(main, screen.tvDistrict, "Quận 1");
         CustomerVisitTest.choose(main, screen.tvWard, "Phường Bến Nghé");
-        assertEquals(new String[]{"C002"}, filter(screen, stores, "thuoc"));
+        assertEquals(new String[]{"C002"}, filter(screen, stores, "thuốc"));
         click(screen.btnAll);
         waitFor(() -> stores.getAdapter().getItemCount() == 2);
         assertEquals(new String[]{"C001"}, filter(screen, stores, "an khang"));
+        // the keyboard's search key narrows the list shown
+        click(screen.btnAll);
+        waitFor(() -> stores.getAdapter().getItemCount() == 2);
+        EditText name = ((TextInputLayout) screen.customerInput).getEditText();
+        name.setText("Minh Châu");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, stores.getAdapter().getItemCount());
+        assertEquals("C002", text(row(stores, 0), R.id.tv_code).split("\n")[0]);
     }
 
     /** A visit of this month that scored the customer's programme, which the download brings. */

@@ -1,7 +1,9 @@
 package com.evroro.apollomms.ux.fragment;
 
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.evroro.apollomms.ApolloTestBase;
 import com.evroro.apollomms.MainActivity;
@@ -28,6 +30,13 @@ public class UpdateListRegisterProgramFragmentTest extends ApolloTestBase {
         View screen = shown(main, UpdateListRegisterProgramFragment.class).getView();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycleview_customer);
         assertEquals(2, list.getAdapter().getItemCount());
+        // Lọc by a name typed with its accents
+        EditText search = ((TextInputLayout) screen.findViewById(R.id.ti_customer_input)).getEditText();
+        search.setText("Minh Châu");
+        click(screen.findViewById(R.id.btn_filter));
+        assertEquals(1, list.getAdapter().getItemCount());
+        search.setText("");
+        click(screen.findViewById(R.id.btn_filter));
         assertEquals("Mức 1: 10 mặt", text(row(list, 0), R.id.tv_level));
 
         // C001 goes to level 2, C002 leaves the programme
