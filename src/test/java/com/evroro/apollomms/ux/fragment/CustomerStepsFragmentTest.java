@@ -151,10 +151,11 @@ public class CustomerStepsFragmentTest extends ApolloTestBase {
         main.onHomeSelected();
         download(main);
         String vanOrder = column(db, "SELECT Code FROM [Order] WHERE Type = 'V'");
-        assertEquals("V sm01 C001", server.find("Order", "Code", vanOrder).get("Type").getAsString() + " "
-                + server.find("Order", "Code", vanOrder).get("Salesman").getAsString() + " " + server.find("Order", "Code", vanOrder).get("CustCode").getAsString());
-        assertEquals("P003 3", server.find("OrderDetail", "OrderCode", backOrder).get("ProductCode").getAsString() + " "
-                + server.find("OrderDetail", "OrderCode", backOrder).get("Qty").getAsString());
+        JsonObject sent = server.find("Order", "Code", vanOrder);
+        assertEquals("V sm01 C001", sent.get("Type").getAsString() + " " + sent.get("Salesman").getAsString() + " "
+                + sent.get("CustCode").getAsString());
+        JsonObject line = server.find("OrderDetail", "OrderCode", backOrder);
+        assertEquals("P003 3", line.get("ProductCode").getAsString() + " " + line.get("Qty").getAsString());
         click(main.findViewById(R.id.home_order_month));
         RecyclerView orders = waitForFragment(main, ListOrderFragment.class).getView().findViewById(R.id.recycleview_order);
         waitFor(() -> orders.getAdapter() != null);
