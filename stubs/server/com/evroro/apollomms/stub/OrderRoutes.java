@@ -11,7 +11,9 @@ import com.google.gson.JsonObject;
  * <p>
  * Working hours are the server's settings "WorkStart" and "WorkEnd" (HH:mm; a start after the end spans
  * midnight). Uploaded orders are kept in "Order", "OrderDetail" and "OrderGift" (an order sent again replaces
- * its row); lines and gifts of an order the server hasn't received are refused.
+ * its row); lines and gifts of an order the server hasn't received are refused. A line of a van order (Type "V")
+ * that the server did not hold before takes its Qty out of the order's Salesman's van stock ("OrderSalesman") of
+ * that product, so the next download gives the stock less what was delivered.
  */
 final class OrderRoutes {
 
@@ -127,7 +129,10 @@ final class OrderRoutes {
                 }
             }
             for (JsonElement e : lines) {
-                replace(server, "OrderDetail", e.getAsJsonObject(), "OrderCode", "Code");
+                JsonObject line = e.getAsJsonObject();
+                if (replace(server, "OrderDetail", line, "OrderCode", "Code")) {
+                    unload(server, server.find("Order", "Code", text(line, "OrderCode")), line);
+                }
             }
             return stored(server, lines.size());
         });
@@ -153,8 +158,23 @@ final class OrderRoutes {
         });
     }
 
-    /** Puts the row in the table in place of the row with the same key columns. */
-    private static void replace(CompanyServer server, String table, JsonObject row, String... key) {
+    /** Takes a new line of a van order (Type "V") out of its salesman's van stock of that product. */
+    private static void unload(CompanyServer server, JsonObject order, JsonObject line) {
+        if (!"V".equals(text(order, "Type"))) {
+            return;
+        }
+        for (JsonElement e : server.table("OrderSalesman")) {
+            JsonObject stock = e.getAsJsonObject();
+            if (text(stock, "SalesmanCode").equalsIgnoreCase(text(order, "Salesman"))
+                    && text(stock, "ProductCode").equals(text(line, "ProductCode"))) {
+                stock.addProperty("Qty", String.valueOf(
+                        (int) (Double.parseDouble(text(stock, "Qty")) - Double.parseDouble(text(line, "Qty")))));
+            }
+        }
+    }
+
+    /** Puts the row in the table in place of the row with the same key columns; true when it is a new row. */
+    private static boolean replace(CompanyServer server, String table, JsonObject row, String... key) {
         JsonArray rows = server.table(table);
         for (int i = 0; i < rows.size(); i++) {
             boolean same = true;
@@ -163,10 +183,11 @@ final class OrderRoutes {
             }
             if (same) {
                 rows.set(i, row);
-                return;
+                return false;
             }
         }
         rows.add(row);
+        return true;
     }
 
     private static String cpnyOf(CompanyServer server, String table, String column, String value) {

@@ -150,6 +150,8 @@ public class CustomerStepsFragmentTest extends ApolloTestBase {
         // the sync sends both orders and their lines; the van order's detail then comes from the server
         main.onHomeSelected();
         download(main);
+        // the server took the delivered lines out of its van stock: the download keeps what is left
+        assertEquals("P001 3|P003 0", column(db, "SELECT ProductCode || ' ' || Qty FROM OrderSalesman ORDER BY ProductCode"));
         String vanOrder = column(db, "SELECT Code FROM [Order] WHERE Type = 'V'");
         JsonObject sent = server.find("Order", "Code", vanOrder);
         assertEquals("V sm01 C001", sent.get("Type").getAsString() + " " + sent.get("Salesman").getAsString() + " "

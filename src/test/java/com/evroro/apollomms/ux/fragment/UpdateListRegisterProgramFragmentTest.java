@@ -3,6 +3,7 @@ package com.evroro.apollomms.ux.fragment;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.evroro.apollomms.ApolloTestBase;
@@ -32,6 +33,13 @@ public class UpdateListRegisterProgramFragmentTest extends ApolloTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
         // Lọc by a name typed with its accents
         EditText search = ((TextInputLayout) screen.findViewById(R.id.ti_customer_input)).getEditText();
+        // the search key narrows the list, an empty box gives it whole
+        search.setText("Minh Châu");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, list.getAdapter().getItemCount());
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(2, list.getAdapter().getItemCount());
         search.setText("Minh Châu");
         click(screen.findViewById(R.id.btn_filter));
         assertEquals(1, list.getAdapter().getItemCount());

@@ -624,7 +624,7 @@ public class ListOrderFragment extends Fragment {
                 if(!cartItemDetail.getProductType().equalsIgnoreCase("B")) {
                     int qtyTong = (Integer.parseInt(cartItemDetail.getQtyBox()) * Integer.parseInt(cartItemDetail.getUnitRate())) + Integer.parseInt(cartItemDetail.getQtyOdd());
                     content = new ContentValues();
-                    content.put("Code","0000" + 1);
+                    content.put("Code", String.format("%05d", countSuccess + 1));
                     content.put("OrderCode",  cartItem.getOrderFull());
                     content.put("CpnyCode",  cartItemDetail.getCpnyCode());
                     content.put("ProductCode",  cartItemDetail.getProductCode());
@@ -675,7 +675,7 @@ public class ListOrderFragment extends Fragment {
                 }else{
                     int qtyTong = (Integer.parseInt(cartItemDetail.getQtyBox()) * Integer.parseInt(cartItemDetail.getUnitRate())) + Integer.parseInt(cartItemDetail.getQtyOdd());
                     content = new ContentValues();
-                    content.put("Code","0000" + 1);
+                    content.put("Code", String.format("%05d", countSuccess + 1));
                     content.put("OrderCode",  cartItem.getOrderFull());
                     content.put("CpnyCode",  cartItemDetail.getCpnyCode());
                     content.put("ProductCode",  cartItemDetail.getProductCode());

@@ -12,12 +12,16 @@ import com.evroro.apollomms.database.Database;
 import com.evroro.apollomms.ux.dialog.SuccessDialog;
 import com.evroro.apollomms.ux.dialog.YesNoDialog;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.row;
 import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.text;
@@ -64,6 +68,19 @@ public class ListOrderFragmentTest extends ApolloTestBase {
         assertEquals(BACK_ORDER + " B N 32 C001", column(db, "SELECT Code || ' ' || Type || ' ' || Status || ' ' || TotalQty || ' ' || CustCode FROM [Order]"));
         assertEquals("P001 27|P003 5", column(db, "SELECT ProductCode || ' ' || Qty FROM OrderDetail WHERE OrderCode = '" + BACK_ORDER + "' ORDER BY ProductCode"));
         assertEquals(1, orders.getAdapter().getItemCount());
+
+        // the sync sends each line of the rebuilt back-order under its own code
+        main.onBackPressed();
+        download(main);
+        List<String> sent = new ArrayList<>();
+        for (JsonElement e : server.table("OrderDetail")) {
+            JsonObject line = e.getAsJsonObject();
+            if (BACK_ORDER.equals(line.get("OrderCode").getAsString())) {
+                sent.add(line.get("Code").getAsString() + " " + line.get("ProductCode").getAsString());
+            }
+        }
+        Collections.sort(sent);
+        assertEquals("[00001 P001, 00002 P003]", sent.toString());
     }
 
     /**
