@@ -17,6 +17,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -110,6 +111,14 @@ public class MainActivity extends AppCompatActivity {
         viewInfo = findViewById(R.id.viewInfo);
         bottomBar = (BottomNavigationView) findViewById(R.id.bottomBar);
         layoutHome = findViewById(R.id.layout_home);
+        // the word beside the back shape shows and hides with it
+        final View backWord = findViewById(R.id.txt_back);
+        navigationBack.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                backWord.setVisibility(navigationBack.getVisibility());
+            }
+        });
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -57,8 +57,11 @@ public class OrderInDayFragmentTest extends ApolloTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.view_gift).getVisibility());
         assertEquals("G02\nBalo Apollo", text(row((RecyclerView) detail.findViewById(R.id.recycleview_order_gift), 0), R.id.txt_code_name));
 
+        // the back shape's word stands beside it on a report and goes with it at home
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txt_back).getVisibility());
         // from C001's visit steps: its orders only
         main.onHomeSelected();
+        waitFor(() -> main.findViewById(R.id.txt_back).getVisibility() == View.GONE);
         click(main.findViewById(R.id.home_customer_steps));
         click(row((RecyclerView) waitForFragment(main, ChooseCustomerFragment.class).getView().findViewById(R.id.rcv_customer), 0));
         click(waitForFragment(main, CustomerStepsFragment.class).getView().findViewById(R.id.step_order_in_day));
