@@ -255,11 +255,11 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
     }
 
     private void requestPermission() {
-        if (ActivityCompat.checkSelfPermission(LoginPageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(LoginPageActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(LoginPageActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(LoginPageActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(LoginPageActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+        if (ActivityCompat.checkSelfPermission(LoginPageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(LoginPageActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(LoginPageActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(LoginPageActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(LoginPageActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(LoginPageActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
 
 
@@ -390,6 +390,7 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
 
                                 }
                             } else {
+                                progressDialog.dismiss();
                                 WarnDialog.newInstance("Không có kết nối internet",
                                         "Vui lòng bật 4G/3G/Wifi để tiếp tục", new PopupInterface() {
                                             @Override
@@ -561,7 +562,11 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 122:
-                requestPermission();
+                boolean allGranted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) allGranted = false;
+                }
+                if (allGranted) requestPermission();
                 break;
             default:
                 break;
