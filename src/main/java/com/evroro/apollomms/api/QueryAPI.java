@@ -57,8 +57,12 @@ public class QueryAPI {
                             result.data=object;
                         }catch (JSONException e1) {
                             Log.v("exception catch", e1.getMessage());
-                            int i = response.getInt("data");
-                            result.data=i;
+                            try {
+                                int i = response.getInt("data");
+                                result.data=i;
+                            } catch (JSONException e2) {
+                                result.data = response.opt("data");
+                            }
                         }
                     }
                     result.success=success;
@@ -199,7 +203,7 @@ public class QueryAPI {
         String url = hostname ;
         String nameFileImage = UUID.randomUUID().toString();
         params.put("IsExport","false");
-        params.put("UserCode","");
+        params.put("UserCode",userCode);
         params.put("CreatedScreen","android");
         RequestMultiPart(imageFile, url,params, new ApiResponse<String>() {
             @Override
