@@ -22,7 +22,8 @@ public class Database {
                     folder.mkdir();
                 }
 
-                FileOutputStream fOS = new FileOutputStream(dbPath);
+                File tmpFile = new File(dbPath + ".tmp");
+                FileOutputStream fOS = new FileOutputStream(tmpFile);
                 byte[] buffer = new byte[1024];
 
                 int length;
@@ -33,6 +34,7 @@ public class Database {
                 fOS.flush();
                 fOS.close();
                 iS.close();
+                tmpFile.renameTo(dbFile);
 
             }
         } catch (IOException e) {
