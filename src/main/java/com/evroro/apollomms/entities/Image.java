@@ -99,6 +99,7 @@ public class Image {
     }
 
     public Image(String id, String type, String imageName, String imagePath, String sessionTime, String IsSync, String status) {
+        this.id = id;
 
         this.imageName = imageName;
         this.imagePath = imagePath;
