@@ -46,6 +46,7 @@ public class PromotionQty {
                         String lineref) {
         this.qty = qty;
         this.cnvtFact = cnvtFact;
+        this.breakQty = breakQty;
         this.poUnit = poUnit;
         this.giftUnit = giftUnit;
         this.fromUnit = fromUnit;
