@@ -39,6 +39,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "From: " + remoteMessage.getFrom());
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             String aps = remoteMessage.getData().get("aps");
+            if (aps == null)
+                return;
             JSONObject object;
             try {
                 object = new JSONObject(aps);
