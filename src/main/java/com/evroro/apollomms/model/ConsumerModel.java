@@ -1,5 +1,6 @@
 package com.evroro.apollomms.model;
 
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -96,7 +97,7 @@ public class ConsumerModel {
     public void checkAccount(final SFToken sfToken, final FragmentActivity fragment, String Phone) {
 
         String mMAMURL = String.format(EndPoints.API_URL + "services/data/v46.0/query?q=SELECT+Phone,Id,Name,Shipping_Province__c,Shipping_Ward__c,Shipping_District__c,Shipping_Address__c,Province__c,Province__pc,RecordTypeId+FROM+Account+WHERE+Phone+=%s",
-                "'" + escapeSoql(Phone) + "'");
+                Uri.encode("'" + escapeSoql(Phone) + "'"));
         JsonRequest1 MAMExistJsonReq = new JsonRequest1(Request.Method.GET, mMAMURL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response1) {
@@ -145,7 +146,7 @@ public class ConsumerModel {
     public void checkLead(final SFToken sfToken, final FragmentActivity fragment, String Phone) {
 
         String mMAMURL = String.format(EndPoints.API_URL + "services/data/v46.0/query?q=SELECT+Phone,Id,Name,Shipping_Province__c,Shipping_Ward__c,Shipping_District__c,Shipping_Address__c,isconverted,isDeleted,Province__c+FROM+Lead+WHERE+Phone+=%s + AND + IsConverted+= FALSE + AND + IsDeleted += FALSE",
-                "'" + escapeSoql(Phone) + "'");
+                Uri.encode("'" + escapeSoql(Phone) + "'"));
 
         JsonRequest1 MAMExistJsonReq = new JsonRequest1(Request.Method.GET, mMAMURL, null, new Response.Listener<JSONObject>() {
             @Override
