@@ -71,6 +71,14 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
 
         holder.tvQuestion.setText("Câu " + (position + 1)  +" :" + item.getContent());
         holder.tvResult.setText("");
+        if (holder.totalWatcher != null) {
+            holder.edtTotal.removeTextChangedListener(holder.totalWatcher);
+            holder.totalWatcher = null;
+        }
+        if (holder.noteWatcher != null) {
+            holder.edtNote.removeTextChangedListener(holder.noteWatcher);
+            holder.noteWatcher = null;
+        }
         holder.edtNote.setVisibility(View.GONE);
         if(item.getQuestionType().equalsIgnoreCase("NUM") || item.getQuestionType().equalsIgnoreCase("NUM2")){
             holder.viewNum.setVisibility(View.VISIBLE);
@@ -90,7 +98,7 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
             if(item.getLstAnswer().isEmpty()){
                 holder.viewNum.setVisibility(View.GONE);
 
-                holder.edtTotal.addTextChangedListener(new TextWatcher() {
+                holder.totalWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -109,7 +117,8 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                holder.edtTotal.addTextChangedListener(holder.totalWatcher);
             }else{
                 holder.edtTotal.setFocusable(false);
                 holder.edtTotal.setEnabled(false);
@@ -132,7 +141,7 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
         }else{
             if(item.getQuestionType().equalsIgnoreCase("YNN")){
                 holder.edtNote.setVisibility(View.VISIBLE);
-                holder.edtNote.addTextChangedListener(new TextWatcher() {
+                holder.noteWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -147,11 +156,13 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                holder.edtNote.addTextChangedListener(holder.noteWatcher);
             }
             holder.viewNum.setVisibility(View.GONE);
             holder.edtTotal.setVisibility(View.GONE);
             holder.rdGroup.setVisibility(View.VISIBLE);
+            holder.rdGroup.setOnCheckedChangeListener(null);
             holder.rdGroup.removeAllViews();
             for (OM_DisplayAnswer value : item.getLstAnswer())
             {
@@ -223,6 +234,7 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
         private View viewNum, viewPhoto;
         private RecyclerView rcvNum;
         private EditText edtTotal, edtNote;
+        private TextWatcher totalWatcher, noteWatcher;
 
         private ImageView imgTake;
         private RecyclerView rcvPhoto;
