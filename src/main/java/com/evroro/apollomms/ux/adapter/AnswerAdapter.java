@@ -61,6 +61,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final AnswerAdapter.MultipleViewHolder holder = (AnswerAdapter.MultipleViewHolder ) rHolder;
             holder.cbAns.setText(item.getDescr());
             holder.line.setVisibility(View.VISIBLE);
+            holder.cbAns.setOnCheckedChangeListener(null);
             holder.cbAns.setChecked(item.isCheck());
             if(position == list.size() - 1){
                 holder.line.setVisibility(View.GONE);
@@ -75,6 +76,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         else {
             final AnswerAdapter.YesNoViewHolder holder = (AnswerAdapter.YesNoViewHolder) rHolder;
             holder.rdAns.setText(item.getDescr());
+            holder.rdAns.setOnCheckedChangeListener(null);
             holder.rdAns.setChecked(item.isCheck());
             holder.line.setVisibility(View.VISIBLE);
             if (position == list.size() - 1) {
@@ -83,7 +85,9 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.rdAns.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    answerInterface.onAnswerCheckClick(item);
+                    if (isChecked) {
+                        answerInterface.onAnswerCheckClick(item);
+                    }
                 }
             });
         }
