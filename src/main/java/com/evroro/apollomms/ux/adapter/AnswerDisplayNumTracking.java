@@ -51,8 +51,11 @@ public class AnswerDisplayNumTracking extends RecyclerView.Adapter<AnswerDisplay
             holder.itemView.setVisibility(View.GONE);
         }
         holder.tvAnswer.setText(item.getDescr().equalsIgnoreCase("") ? "No data" : item.getDescr());
+        if (holder.watcher != null) {
+            holder.edtNum.removeTextChangedListener(holder.watcher);
+        }
         holder.edtNum.setText(item.getValue());
-        holder.edtNum.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -72,7 +75,8 @@ public class AnswerDisplayNumTracking extends RecyclerView.Adapter<AnswerDisplay
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.edtNum.addTextChangedListener(holder.watcher);
     }
 
     private OM_DisplayAnswer getItem(int position) {return list.get(position);}
@@ -85,6 +89,7 @@ public class AnswerDisplayNumTracking extends RecyclerView.Adapter<AnswerDisplay
         private EditText edtNum;
         private TextView tvAnswer;
         private OM_DisplayAnswer item;
+        private TextWatcher watcher;
 
         public ViewHolder(View itemView, Context context) {
             super(itemView);
