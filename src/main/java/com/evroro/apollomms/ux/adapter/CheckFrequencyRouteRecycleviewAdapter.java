@@ -46,6 +46,7 @@ public class CheckFrequencyRouteRecycleviewAdapter extends RecyclerView.Adapter<
     public void onBindViewHolder(final CheckFrequencyRouteRecycleviewAdapter.ViewHolder viewHolder, final int i) {
         final RouteCheckbox item = getList(i);
         viewHolder.bindContent(item);
+        viewHolder.cbFre.setOnCheckedChangeListener(null);
         viewHolder.cbFre.setChecked(item.isCheck());
         final int[] size = {0};
 
