@@ -121,7 +121,7 @@ public class CheckQtyStockRecycleviewAdapter extends RecyclerView.Adapter<CheckQ
                 results.values = mStringFilterList;
             } else {
                 String key = String.valueOf(constraint);
-                String[] keys = key.split("-");
+                String[] keys = key.split("-", 3);
                 String value = keys[1];
                 String name = "";
                 if (keys[0].equalsIgnoreCase("S")) {
@@ -163,10 +163,7 @@ public class CheckQtyStockRecycleviewAdapter extends RecyclerView.Adapter<CheckQ
                     }
 
                 } else {
-                    if (listChecked.size() > 0) {
-                        listChecked.clear();
-                    }
-                    listChecked.addAll(GlobaDataHolder.getGlobaDataHolder().getProductList());
+                    listChecked = new ArrayList<>(GlobaDataHolder.getGlobaDataHolder().getProductList());
                     if (keys[1] != null && name.length() > 0) {
                         searchlist = new ArrayList<>();
                         for (int k = 0; k < listChecked.size(); k++) {
