@@ -49,7 +49,7 @@ public class ChooseGiftRecycleviewAdapter extends RecyclerView.Adapter<ChooseGif
     @Override
     public void onBindViewHolder(final ChooseGiftRecycleviewAdapter.ViewHolder viewHolder, final int i) {
         final ProductGift list = getCart(i);
-        viewHolder.bindContent(list);
+        viewHolder.bindContent(null);
         viewHolder.tvStt.setText(String.valueOf(i + 1));
         viewHolder.tvCode.setText(list.getProductCode() + "\n" + list.getProductName());
         viewHolder.tvPoint.setText(Utils.formatCurrency1(list.getPromotion()));
@@ -62,6 +62,7 @@ public class ChooseGiftRecycleviewAdapter extends RecyclerView.Adapter<ChooseGif
                 break;
             }
         }
+        viewHolder.bindContent(list);
     }
 
     private ProductGift getCart(int i) {
@@ -116,10 +117,15 @@ public class ChooseGiftRecycleviewAdapter extends RecyclerView.Adapter<ChooseGif
 
                 public void onTextChanged(CharSequence s, int start,
                                           int before, int count) {
+                    if (gift == null) {
+                        return;
+                    }
                     if (!s.toString().isEmpty()) {
                         gift.setQty(Integer.parseInt(s.toString()));
-                        giftInterface.onQty(gift);
+                    } else {
+                        gift.setQty(0);
                     }
+                    giftInterface.onQty(gift);
                 }
             });
         }
