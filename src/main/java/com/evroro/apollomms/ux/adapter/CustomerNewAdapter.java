@@ -176,15 +176,13 @@ public class CustomerNewAdapter extends RecyclerView.Adapter<CustomerNewAdapter.
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             String[] search = String.valueOf(constraint).split("-");
-            String searchGroup = search[1];
+            String searchGroup = search.length > 1 ? search[1] : null;
 
             if (search[0].equalsIgnoreCase("S")) {
                 if (searchGroup != null && searchGroup.length() > 0) {
 
                     for (int i = 0; i < mStringFilterList.size(); i++) {
-                        if (searchlist.size() > 0) {
-                            searchlist.clear();
-                        }
+                        searchlist = new ArrayList<>();
 
                         if (searchGroup.equalsIgnoreCase("NW")) {
 
@@ -218,9 +216,7 @@ public class CustomerNewAdapter extends RecyclerView.Adapter<CustomerNewAdapter.
                 }
             } else {
                 if (searchGroup != null && searchGroup.length() > 0) {
-                    if (searchlist1.size() > 0) {
-                        searchlist1.clear();
-                    }
+                    searchlist1 = new ArrayList<>();
 
                     for (int i = 0; i < searchlist.size(); i++) {
 
