@@ -68,6 +68,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
         holder.txtCode.setText(item.getName());
         holder.txtQuycachUnit.setText(item.getUnit());
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+        holder.swipeLayout.setSwipeEnabled(true);
 
 
         if (GlobaDataHolder1.getGlobaDataHolder().getA().size() > 0) {
@@ -265,10 +266,10 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                 String constraint1=String.valueOf(constraint);
 
                 String[] parts = constraint1.split("-");
-                String isTrue = parts[1];
+                String isTrue = parts.length > 1 ? parts[1] : "";
                 String filterString="";
                 if (parts[0].equalsIgnoreCase("S")) {
-                    filterString=parts[2];
+                    filterString = parts.length > 2 ? parts[2] : "";
                 }
 
                 if (parts[0].equalsIgnoreCase("S")) {
@@ -277,7 +278,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                         searchlist=new ArrayList<>();
 
                        if(isTrue.equalsIgnoreCase("true")) {
-                           for (int i = 0; i < mStringFilterList.size(); i++) {
+                           for (int i = 0; GlobaDataHolder1.getGlobaDataHolder().getA().size() > 0 && i < mStringFilterList.size(); i++) {
 
                                for (CartItemDetail x : GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList()) {
                                     if(!x.getQty().equalsIgnoreCase("")&&x.getProductCode().equalsIgnoreCase(mStringFilterList.get(i).getCode())) {
