@@ -69,6 +69,8 @@ public class ProgramDisplayParentAdapter extends RecyclerView.Adapter<ProgramDis
             displayProgramList.add(item);
             adapter = new ProgramDisplayChildAdapter(context, displayProgramList);
             holder.rcvItem.setAdapter(adapter);
+        } else {
+            holder.rcvItem.setAdapter(null);
         }
     }
 
