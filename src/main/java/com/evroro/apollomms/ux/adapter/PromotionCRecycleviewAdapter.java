@@ -49,6 +49,9 @@ public class PromotionCRecycleviewAdapter extends RecyclerView.Adapter<Promotion
         final PromotionC item = getList(position);
         holder.bindContent(item);
         holder.txtCode.setText(item.getName());
+        holder.rdrPromotionC.setOnCheckedChangeListener(null);
+        holder.rdrPromotionC.clearCheck();
+        holder.rdrPromotionC.removeAllViews();
         for (int i = 0; i < item.getListProductPromotion().size(); i++) {
             RadioButton radioButton = new RadioButton(context);
             radioButton.setText(item.getListProductPromotion().get(i).getTotalQty() + " " + item.getListProductPromotion().get(i).getDfltStkUnit() + " " + item.getListProductPromotion().get(i).getName());
