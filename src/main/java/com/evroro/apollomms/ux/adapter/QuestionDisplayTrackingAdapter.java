@@ -42,7 +42,9 @@ public class QuestionDisplayTrackingAdapter extends RecyclerView.Adapter<Questio
         final OM_DisplayQuest item = getItem(position);
         holder.bindContent(item);
         holder.tvContent.setText("Câu " + (position + 1) + ": " + item.getContent());
-        holder.adapter.notifyDataSetChanged();
+        if (holder.adapter != null) {
+            holder.adapter.notifyDataSetChanged();
+        }
         holder.rcvAnswer.setAdapter(holder.adapter);
     }
 
