@@ -87,6 +87,8 @@ public class ReportDrugStoreParentAdapter extends RecyclerView.Adapter<ReportDru
                 }
             });
             holder.rcvChild.setAdapter(adapter);
+        } else {
+            holder.rcvChild.setAdapter(null);
         }
 
 
