@@ -223,12 +223,14 @@ public class AddNewCustomerDialogFragment extends Fragment implements ConsumerPr
     }
 
     private void eventAdd() {
+        boolean clickable = btnAdd.isClickable();
         btnAdd.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 checkWorkHour();
             }
         });
+        btnAdd.setClickable(clickable);
     }
 
     private void check(Customer customer) {
