@@ -98,7 +98,9 @@ public class NoOrderDialog extends DialogFragment {
         return new Dialog(getActivity(), getTheme()){
             @Override public void onBackPressed() {
                 dismiss();
-                checkQtyInterface.onBack();
+                if (checkQtyInterface != null) {
+                    checkQtyInterface.onBack();
+                }
 
             }
         };
@@ -294,6 +296,19 @@ public class NoOrderDialog extends DialogFragment {
         btnSave = (Button) view.findViewById(R.id.btn_save);
         btnClose = (Button) view.findViewById(R.id.btn_close);
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10) {
+            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                    ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                checkOut();
+            } else {
+                insertCheckOut(lat, lng, accuracy);
+            }
+        }
     }
 
     public void onPause() {
