@@ -222,14 +222,8 @@ public class ProgressSyncDialog extends DialogFragment {
     private void requestPermissionWR() {
         if (ActivityCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                && ActivityCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             SyncData();
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -420,7 +414,6 @@ public class ProgressSyncDialog extends DialogFragment {
             c.close();
         } catch (Exception e) {
             setError("getNewCustomer", e.getMessage());
-            database.endTransaction();
         } finally {
             database.endTransaction();
         }
@@ -453,7 +446,6 @@ public class ProgressSyncDialog extends DialogFragment {
             c.close();
         } catch (Exception e) {
             setError("getNewCustomerPics", e.getMessage());
-            database.endTransaction();
         } finally {
             database.endTransaction();
         }
@@ -557,7 +549,6 @@ public class ProgressSyncDialog extends DialogFragment {
             c.close();
         } catch (Exception e) {
             setError("getDataLocationTracking", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -679,7 +670,6 @@ public class ProgressSyncDialog extends DialogFragment {
             c.close();
         } catch (Exception e) {
             setError("getOutlet", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -790,7 +780,6 @@ public class ProgressSyncDialog extends DialogFragment {
             c.close();
         } catch (Exception e) {
             setError("getOM_DistCustSync", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -1058,7 +1047,6 @@ public class ProgressSyncDialog extends DialogFragment {
             c.close();
         } catch (Exception e) {
             setError("getOutletUnsuccess", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -1157,7 +1145,6 @@ public class ProgressSyncDialog extends DialogFragment {
             c.close();
         } catch (Exception e) {
             setError("getOM_DisplayTracking", e.getMessage());
-            database.endTransaction();
         } finally {
             database.endTransaction();
             uploadOM_DisplayTracking(listDisplayTrackings);
@@ -1251,7 +1238,6 @@ public class ProgressSyncDialog extends DialogFragment {
             c.close();
         } catch (Exception e) {
             setError("getOM_DisplayPicsTracking", e.getMessage());
-            database.endTransaction();
         } finally {
             database.endTransaction();
             uploadOM_DisplayPicsTracking(listDisplayTrackings);
@@ -1341,7 +1327,6 @@ public class ProgressSyncDialog extends DialogFragment {
             c.close();
         } catch (Exception e) {
             setError("getOM_DisplayTrackingSurvey", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -1434,7 +1419,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("getImageUploadInfo", e.getMessage());
-            database.endTransaction();
         } finally {
             database.endTransaction();
         }
@@ -1580,7 +1564,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertCustomerToDB", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -1659,7 +1642,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertTableOM_Display", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -1736,7 +1718,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertTableCustomerSales", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -1808,7 +1789,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertTableOM_DisplayCust", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -1872,7 +1852,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertTableTypeOfShoot", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -1932,7 +1911,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertTableReason", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2003,7 +1981,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertTableOM_DisplayBreak", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2101,7 +2078,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertTableOutletPicsTracking", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2203,7 +2179,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertTableLocationTracking", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2289,7 +2264,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertOM_DisplayTracking", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2366,7 +2340,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertListOM_DisplayAnswer", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2445,7 +2418,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertListOM_DisplayQuest", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2517,7 +2489,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertListOM_DisplayItem", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2598,7 +2569,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insertListOM_DisplayTrackingSurvey", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2664,7 +2634,6 @@ public class ProgressSyncDialog extends DialogFragment {
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 setError("insert province", e.getMessage());
-                database.endTransaction();
                 return;
             } finally {
                 database.endTransaction();
@@ -2698,7 +2667,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insert District", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2729,7 +2697,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insert Ward", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2794,7 +2761,6 @@ public class ProgressSyncDialog extends DialogFragment {
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 setError("insert CustomerTypes", e.getMessage());
-                database.endTransaction();
                 return;
             } finally {
                 database.endTransaction();
@@ -2827,7 +2793,6 @@ public class ProgressSyncDialog extends DialogFragment {
 
         } catch (Exception e) {
             setError("insert CustomerLevels", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2897,7 +2862,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insert ResultDisplayTracking", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -2968,7 +2932,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insert OM_DisplayImage", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -3036,7 +2999,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insert OM_DisplaySalesman", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -3099,7 +3061,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insert ConfigurationStore", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -3191,7 +3152,6 @@ public class ProgressSyncDialog extends DialogFragment {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             setError("insert ConfigurationStore", e.getMessage());
-            database.endTransaction();
             return;
         } finally {
             database.endTransaction();
@@ -4226,6 +4186,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        setError("logout", error.getMessage());
                     }
                 }, getFragmentManager(), null);
         request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
@@ -4300,7 +4261,6 @@ public class ProgressSyncDialog extends DialogFragment {
 
         } catch (Exception e) {
             setError("insertListCustomerDisplayTracking", e.getMessage());
-            database.endTransaction();
         } finally {
             database.endTransaction();
             setProgress("getListCustomerDisplayTracking Success");
@@ -4347,6 +4307,20 @@ public class ProgressSyncDialog extends DialogFragment {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
             database.endTransaction();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 122) {
+            // the storage permissions come first in the request; the sync reads the photos from storage
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                SyncData();
+            } else {
+                setError("requestPermission", "Chưa cấp quyền truy cập bộ nhớ");
+            }
         }
     }
 
