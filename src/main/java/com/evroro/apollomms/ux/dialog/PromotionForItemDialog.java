@@ -59,16 +59,23 @@ public class PromotionForItemDialog extends DialogFragment {
         Bundle args = new Bundle();
         PromotionForItemDialog dialogPromotion = new PromotionForItemDialog();
         dialogPromotion.setArguments(args);
-        dialogPromotion.code = code;
-        dialogPromotion.cpnyCode = cpnyCode;
-        dialogPromotion.custCode = custCode;
-        dialogPromotion.custClassCode = custClassCode;
+        args.putString("code", code);
+        args.putString("cpnyCode", cpnyCode);
+        args.putString("custCode", custCode);
+        args.putString("custClassCode", custClassCode);
         return dialogPromotion;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
+        Bundle args = getArguments();
+        if (args != null) {
+            code = args.getString("code", "");
+            cpnyCode = args.getString("cpnyCode", "");
+            custCode = args.getString("custCode", "");
+            custClassCode = args.getString("custClassCode", "");
+        }
     }
 
     @Override
