@@ -29,6 +29,7 @@ public class SuccessDialog extends DialogFragment {
     //region Newintsphe
     public static SuccessDialog newInstance(String message, PopupInterface popupInterface) {
         Bundle args = new Bundle();
+        args.putString("message", message);
         SuccessDialog fragment = new SuccessDialog();
         fragment.message = message;
         fragment.popupInterface = popupInterface;
@@ -71,7 +72,9 @@ public class SuccessDialog extends DialogFragment {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
-                popupInterface.successDialog();
+                if (popupInterface != null) {
+                    popupInterface.successDialog();
+                }
             }
         });
         return rootView;
@@ -92,6 +95,9 @@ public class SuccessDialog extends DialogFragment {
     private void initData(View rootView) {
         txtMessage = rootView.findViewById(R.id.tv_message);
         btnOK = rootView.findViewById(R.id.btn_ok);
+        if (message == null && getArguments() != null) {
+            message = getArguments().getString("message");
+        }
         txtMessage.setText(message);
     }
 
