@@ -31,6 +31,8 @@ public class WarnDialog extends DialogFragment {
     //region Newintsphe
     public static WarnDialog newInstance(String message, String detail, PopupInterface popupInterface) {
         Bundle args = new Bundle();
+        args.putString("message", message);
+        args.putString("detail", detail);
         WarnDialog fragment = new WarnDialog();
         fragment.message = message;
         fragment.detail = detail;
@@ -45,6 +47,11 @@ public class WarnDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
+        Bundle args = getArguments();
+        if (args != null) {
+            message = args.getString("message");
+            detail = args.getString("detail");
+        }
     }
 
     @Override
@@ -75,7 +82,9 @@ public class WarnDialog extends DialogFragment {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
-                popupInterface.warnDialog();
+                if (popupInterface != null) {
+                    popupInterface.warnDialog();
+                }
             }
         });
         return rootView;
