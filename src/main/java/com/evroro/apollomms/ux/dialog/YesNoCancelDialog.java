@@ -65,7 +65,7 @@ public class YesNoCancelDialog extends DialogFragment {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
-                popupInterface.warnDialog();
+                if (popupInterface != null) popupInterface.warnDialog();
             }
         });
 
@@ -73,7 +73,7 @@ public class YesNoCancelDialog extends DialogFragment {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
-                popupInterface.yesOption();
+                if (popupInterface != null) popupInterface.yesOption();
             }
         });
 
@@ -81,7 +81,7 @@ public class YesNoCancelDialog extends DialogFragment {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
-                popupInterface.noOption();
+                if (popupInterface != null) popupInterface.noOption();
             }
         });
 
