@@ -31,10 +31,10 @@ public class YesNoDialog extends DialogFragment {
                                           String detail, PopupInterface popupInterface, String yesButton, String noButton) {
         Bundle args = new Bundle();
         YesNoDialog fragment = new YesNoDialog();
-        fragment.message = message;
-        fragment.detail = detail;
-        fragment.yesButton = yesButton;
-        fragment.noButton = noButton;
+        args.putString("message", message);
+        args.putString("detail", detail);
+        args.putString("yesButton", yesButton);
+        args.putString("noButton", noButton);
         fragment.popupInterface = popupInterface;
         fragment.setArguments(args);
         return fragment;
@@ -44,6 +44,11 @@ public class YesNoDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
+        Bundle args = getArguments();
+        message = args.getString("message");
+        detail = args.getString("detail");
+        yesButton = args.getString("yesButton");
+        noButton = args.getString("noButton");
     }
 
 
@@ -70,7 +75,7 @@ public class YesNoDialog extends DialogFragment {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
-                popupInterface.noOption();
+                if (popupInterface != null) popupInterface.noOption();
             }
         });
 
@@ -78,7 +83,7 @@ public class YesNoDialog extends DialogFragment {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
-                popupInterface.yesOption();
+                if (popupInterface != null) popupInterface.yesOption();
             }
         });
 
