@@ -39,6 +39,7 @@ public class CustomerStepsFragment extends Fragment {
 
     public static CustomerStepsFragment newInstance(Customer customer) {
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         CustomerStepsFragment fragment = new CustomerStepsFragment();
         fragment.setArguments(args);
         fragment.customer = customer;
@@ -47,6 +48,9 @@ public class CustomerStepsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+        }
         View view = inflater.inflate(R.layout.fragment_customer_steps, container, false);
         ((MainActivity) getActivity()).txtTitle.setVisibility(View.VISIBLE);
         ((MainActivity) getActivity()).txtTitle.setText(customer.getCustName());
