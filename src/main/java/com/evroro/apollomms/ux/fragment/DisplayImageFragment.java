@@ -905,10 +905,10 @@ public class DisplayImageFragment extends Fragment {
             }).show(getFragmentManager(), WarnDialog.class.getSimpleName());
         } else {
             if (android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(),
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                    ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                    ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                    ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                    ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 int permission = 122;
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -958,7 +958,10 @@ public class DisplayImageFragment extends Fragment {
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 122) {
+        if (requestCode == 122 && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) return;
+            }
             takepicture();
         }
     }
@@ -1009,7 +1012,7 @@ public class DisplayImageFragment extends Fragment {
                         if (!item.getLstAnswer().isEmpty() || !item.getTotal().equalsIgnoreCase("")) {
                             int isDone = 0;
                             for (OM_DisplayAnswer subItem : item.getLstAnswer()) {
-                                if (!subItem.getValue().equalsIgnoreCase("") && item.getQuestionType().equalsIgnoreCase("NUM")) {
+                                if (!subItem.getValue().equalsIgnoreCase("")) {
                                     isDone++;
                                 }
                             }
@@ -1136,11 +1139,15 @@ public class DisplayImageFragment extends Fragment {
                         for (OM_DisplayQuest item : lstQuestion) {
                             if (item.getQuestionCode().equalsIgnoreCase(questionCodeSelected)) {
                                 List<Image> lsImage = item.getLstImage();
-                                lsImage.add(new Image(customer.getDisplayCode(), "", imageName, cameraBitmapPath,
+                                lsImage.add(new Image(questionCodeSelected, customer.getDisplayCode(), imageName,
+                                        Environment.getExternalStorageDirectory() + "/ApolloMMS/Images/" + imageName,
                                         Utils.getDay(), "false", lat, lng, accuracy));
                                 item.setLstImage(lsImage);
                             }
                         }
+                    } else {
+                        new File(Environment.getExternalStorageDirectory() + "/ApolloMMS/Images/" + imageName).delete();
+                        MsgUtils.showToast(getActivity(), 1, "Không thể xác định vị trí hiện tại của bạn", MsgUtils.ToastLength.SHORT);
                     }
                     questionAdapter.notifyDataSetChanged();
                 }
