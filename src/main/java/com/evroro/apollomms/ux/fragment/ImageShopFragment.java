@@ -206,12 +206,14 @@ public class ImageShopFragment extends Fragment {
                     "WHERE CustCode = ? " +
                     "AND UserCode = ? " +
                     "AND CpnyCode = ? " +
-                    "AND strftime('%Y-%m', SessionTime) = ?";
+                    "AND strftime('%Y-%m', SessionTime) = ? " +
+                    "AND DisplayCode = ?";
             Cursor cursor = database.rawQuery(query, new String[]{
                     String.valueOf(customer.getCode()),
                     String.valueOf(user.getUserCode()),
                     String.valueOf(customer.getCpnyCode()),
-                    String.valueOf(Utils.getMonth1())});
+                    String.valueOf(Utils.getMonth1()),
+                    String.valueOf(customer.getDisplayCode())});
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String imgName = cursor.getString(cursor.getColumnIndex("ImageName"));
@@ -600,10 +602,10 @@ public class ImageShopFragment extends Fragment {
 
     private void requestPermission() {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED&& ActivityCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED&& ActivityCompat.checkSelfPermission(getActivity(),
+                != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA , Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 122);
@@ -617,7 +619,11 @@ public class ImageShopFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 122:
-                takePicture();
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) granted = false;
+                }
+                if (granted) takePicture();
                 break;
 
         }
@@ -963,7 +969,8 @@ public class ImageShopFragment extends Fragment {
                         File file = new File(imagePath);
                         if (file.exists())
                             file.delete();
-                        lstImageInfo.add(new Image(typeOfShootId, typeOfShootType, imageName, imagePath, Utils.getDay(), "F"));
+                        lstImageInfo.add(new Image(typeOfShootId, customer.getDisplayCode(), imageName,
+                                Environment.getExternalStorageDirectory() + "/ApolloMMS/Images/" + imageName, Utils.getDay(), "F"));
                     }
                     getImageTypeofShoots();
                 }
