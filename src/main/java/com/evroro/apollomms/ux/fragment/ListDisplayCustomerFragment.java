@@ -116,9 +116,9 @@ public class ListDisplayCustomerFragment extends Fragment implements View.OnClic
             }
         });
         initView(view);
+        createSessionNbr();
         loadOM_Display();
         loadRoute();
-        createSessionNbr();
         eventSearch();
         return view;
     }
@@ -255,7 +255,10 @@ public class ListDisplayCustomerFragment extends Fragment implements View.OnClic
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 SalesRoute selectedItem = (SalesRoute) adapterView.getItemAtPosition(i);
-                selectedStatus = selectedItem;
+                if (selectedItem != selectedStatus) {
+                    selectedStatus = selectedItem;
+                    loadCustomer();
+                }
             }
 
             @Override
