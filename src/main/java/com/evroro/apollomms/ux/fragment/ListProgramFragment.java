@@ -199,6 +199,8 @@ public class ListProgramFragment extends Fragment {
                     }
                 });
                 recycleview_customer.setAdapter(adapter);
+            } else if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
         }
     }
