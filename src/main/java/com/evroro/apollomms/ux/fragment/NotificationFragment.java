@@ -446,7 +446,8 @@ public class NotificationFragment extends Fragment {
             @Override
             public void onRefresh() {
                 swipe.setRefreshing(true);
-                getNotice(0);
+                startIndex = 0;
+                getNotice(startIndex);
             }
         });
     }
