@@ -28,6 +28,7 @@ import timber.log.Timber;
 
 public class NotifyInfoFragment extends Fragment {
     private static final String PAGE_NOTIFY = "page_notify";
+    private static final String PAGE_NOTIFY_IMAGE = "page_notify_image";
     //BINDING VIEWS
     public View viewFile;
 
@@ -46,6 +47,10 @@ public class NotifyInfoFragment extends Fragment {
     public static NotifyInfoFragment newInstance(Notification noti) {
         final Bundle args = new Bundle();
         final NotifyInfoFragment fragment = new NotifyInfoFragment();
+        if (noti != null) {
+            args.putString(PAGE_NOTIFY, noti.getTotalDescr());
+            args.putString(PAGE_NOTIFY_IMAGE, String.valueOf(noti.getImage()));
+        }
         fragment.setArguments(args);
         fragment.notification = noti;
         return fragment;
@@ -81,12 +86,12 @@ public class NotifyInfoFragment extends Fragment {
         progressDialog = Utils.generateProgressDialog(getActivity(), false);
         pageContent = (TextView) view.findViewById(R.id.txt_content);
         final Bundle args = getArguments();
-        if (notification != null) {
+        if (args != null && args.containsKey(PAGE_NOTIFY)) {
             SpannableString spannableString;
             if(Build.VERSION.SDK_INT >= 24) {
-                spannableString= Utils.safeURLSpanLinks(Html.fromHtml(notification.getTotalDescr(), Html.FROM_HTML_MODE_LEGACY), getActivity());
+                spannableString= Utils.safeURLSpanLinks(Html.fromHtml(args.getString(PAGE_NOTIFY), Html.FROM_HTML_MODE_LEGACY), getActivity());
             } else {
-                spannableString= Utils.safeURLSpanLinks(Html.fromHtml(notification.getTotalDescr()), getActivity());
+                spannableString= Utils.safeURLSpanLinks(Html.fromHtml(args.getString(PAGE_NOTIFY)), getActivity());
             }
             pageContent.setMovementMethod(LinkMovementMethod.getInstance());
             pageContent.setText(spannableString);
@@ -110,7 +115,7 @@ public class NotifyInfoFragment extends Fragment {
     //ON BUTTONS CLICK
     void onViewFileOnclick() {
         startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(String.format(EndPoints.FILE, "Notice", notification.getImage()))));
+                Uri.parse(String.format(EndPoints.FILE, "Notice", getArguments().getString(PAGE_NOTIFY_IMAGE)))));
     }
 
     @Override
