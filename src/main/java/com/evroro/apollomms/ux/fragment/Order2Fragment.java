@@ -232,6 +232,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             public void onSingleClick(View v) {
                 if (isRequiredFields(phoneInput.getEditText().getText().toString())) {
                     isCheckButtonNo = true;
+                    isCheckButtonSave = false;
                     progressDialog.show();
                     consumerPresenter.checkConsumer(user, phoneInput.getEditText().getText().toString().trim());
                 } else {
@@ -265,6 +266,9 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
         cbChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (adapter == null) {
+                    return;
+                }
                 if (isChecked) {
                     check = "true";
                     adapter.getFilter().filter("M-1");
@@ -288,6 +292,9 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (adapter == null) {
+                    return;
+                }
                 if (!s.equals("") && s.length() > 0) {
                     String strings = "S" + "-" + check + "-" + s;
                     adapter.getFilter().filter(strings);
@@ -759,6 +766,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
     @OnClick({R.id.btn_check})
     void onBtnCheckPhoneOnClick() {
         isCheckButtonSave = false;
+        isCheckButtonNo = false;
         if (isRequiredFields(phoneInput.getEditText().getText().toString())) {
             progressDialog.show();
             consumerPresenter.checkConsumer(user, phoneInput.getEditText().getText().toString().trim());
@@ -818,6 +826,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
 
     private void InsertToOrderLocal(int quantity, double value) {
         String orderCode = user.getUserCode() + "_" + Utils.getDayNBR1();
+        boolean inserted = false;
         try {
             database.beginTransactionNonExclusive();
             ContentValues query = new ContentValues();
@@ -865,11 +874,14 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
 
             database.insert("PDA_Upload_Order", null, query);
             database.setTransactionSuccessful();
+            inserted = true;
         } catch (Exception ex) {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
         } finally {
             database.endTransaction();
-            InsertToOrderDetailLocal(orderCode, value);
+            if (inserted) {
+                InsertToOrderDetailLocal(orderCode, value);
+            }
         }
     }
 
