@@ -245,8 +245,8 @@ public class POSMFragment extends Fragment implements OnBackPressed {
         Log.d("Files", "Path: " + path);
         File dir = new File(path);
         if (dir.exists() && dir.listFiles().length != 0) {
-            progressDialog.show();
             if (Utils.checkNetwork(getActivity())) {
+                progressDialog.show();
                 List<File> files = new ArrayList<>();
                 for (Image i : list) {
                     files.add(new File(dir, i.getImageName()));
@@ -427,7 +427,11 @@ public class POSMFragment extends Fragment implements OnBackPressed {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PICTURE) {
-            takepicture();
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) granted = false;
+            }
+            if (granted) takepicture();
         }
     }
 
