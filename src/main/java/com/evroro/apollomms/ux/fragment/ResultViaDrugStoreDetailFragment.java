@@ -125,8 +125,11 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
             Log.d(TAG, "list : " + lstSummary.size());
 
             if (!lstSummary.isEmpty()) {
-                summaryAdapter = new SummaryAdapter(getActivity(), lstSummary, drugStoreChild.getIsAmount());
+                summaryAdapter = new SummaryAdapter(getActivity(), lstSummary, customerPresentation.getIsAmount());
                 rcvProfit.setAdapter(summaryAdapter);
+            } else {
+                summaryAdapter = null;
+                rcvProfit.setAdapter(null);
             }
         }
     }
