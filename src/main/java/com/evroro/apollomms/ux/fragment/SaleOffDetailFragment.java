@@ -107,6 +107,7 @@ public class SaleOffDetailFragment extends Fragment {
             database.endTransaction();
         }
 
+        content = "";
         if (listProduct.size() > 0) {
             for (int i = 0; i < listProduct.size(); i++) {
                 if (content.equalsIgnoreCase("")) {
