@@ -318,6 +318,7 @@ public class ShipFragment extends Fragment {
                 totalFull("");
             } else {
                 MsgUtils.showToast(getActivity(), 1, "Đơn hàng trống", MsgUtils.ToastLength.SHORT);
+                progressDialog.dismiss();
             }
         }
 
@@ -489,6 +490,8 @@ public class ShipFragment extends Fragment {
 
         if (order > 0) {
             insertOrderDetailFull(orderCode, orderFull);
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -693,6 +696,8 @@ public class ShipFragment extends Fragment {
 
         if (count == listFull.size()) {
             checkOut();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -754,6 +759,8 @@ public class ShipFragment extends Fragment {
         }
         if (order > 0) {
             insertOrderDetailNoFull(orderCode);
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -967,6 +974,8 @@ public class ShipFragment extends Fragment {
                     }
                 }
             }, 2000);
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -1222,9 +1231,9 @@ public class ShipFragment extends Fragment {
             for (CartItemDetail cart : listFull) {
                 if (cart.getProductCode().equalsIgnoreCase(product.getCode())) {
                     j++;
-                    cart.setQty(String.valueOf(qty));
-                    cart.setQtyBox(String.valueOf(qtyBox));
-                    cart.setQtyOdd(String.valueOf(qtyEA));
+                    cart.setQty(String.valueOf(Integer.parseInt(cart.getQty()) + qty));
+                    cart.setQtyBox(String.valueOf(Integer.parseInt(cart.getQtyBox()) + qtyBox));
+                    cart.setQtyOdd(String.valueOf(Integer.parseInt(cart.getQtyOdd()) + qtyEA));
 
                 }
             }
@@ -1306,9 +1315,9 @@ public class ShipFragment extends Fragment {
             for (CartItemDetail cart : listNoFull) {
                 if (cart.getProductCode().equalsIgnoreCase(product.getCode())) {
                     j++;
-                    cart.setQty(String.valueOf(qty));
-                    cart.setQtyBox(String.valueOf(qtyBox));
-                    cart.setQtyOdd(String.valueOf(qtyEA));
+                    cart.setQty(String.valueOf(Integer.parseInt(cart.getQty()) + qty));
+                    cart.setQtyBox(String.valueOf(Integer.parseInt(cart.getQtyBox()) + qtyBox));
+                    cart.setQtyOdd(String.valueOf(Integer.parseInt(cart.getQtyOdd()) + qtyEA));
 
                 }
             }
@@ -1409,6 +1418,24 @@ public class ShipFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10) {
+            boolean granted = false;
+            for (int grant : grantResults) {
+                if (grant == PackageManager.PERMISSION_GRANTED) {
+                    granted = true;
+                }
+            }
+            if (granted) {
+                checkOut();
+            } else {
+                insertCheckOut(lat, lng, accuracy);
+            }
+        }
+    }
+
     private void insertCheckOut(double lat, double lng, double accuracy) {
         boolean result = false;
         try {
@@ -1455,6 +1482,8 @@ public class ShipFragment extends Fragment {
                 listFull.clear();
                 ((MainActivity) getActivity()).onSaleSelected();
             }
+        } else {
+            progressDialog.dismiss();
         }
     }
 
