@@ -480,6 +480,7 @@ public class UpdateListRegisterProgramFragment extends Fragment {
     }
 
     private void updateCustomerSync() {
+        boolean success = false;
         try {
             database.beginTransactionNonExclusive();
             for (final CustomerRegister customerRegister :
@@ -494,15 +495,19 @@ public class UpdateListRegisterProgramFragment extends Fragment {
                 }
             }
             database.setTransactionSuccessful();
+            success = true;
         } catch (Exception e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
             database.endTransaction();
-            updateCustomerDisplayTracking();
+            if (success) {
+                updateCustomerDisplayTracking();
+            }
         }
     }
 
     private void updateCustomerDisplayTracking() {
+        boolean success = false;
         try {
             database.beginTransactionNonExclusive();
             for (final CustomerRegister customerRegister :
@@ -512,15 +517,19 @@ public class UpdateListRegisterProgramFragment extends Fragment {
                 }
             }
             database.setTransactionSuccessful();
+            success = true;
         } catch (Exception e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
             database.endTransaction();
-            updateOm_DisplayCust();
+            if (success) {
+                updateOm_DisplayCust();
+            }
         }
     }
 
     private void updateOm_DisplayCust() {
+        boolean success = false;
         try {
             database.beginTransactionNonExclusive();
             for (final CustomerRegister customerRegister :
@@ -535,11 +544,12 @@ public class UpdateListRegisterProgramFragment extends Fragment {
                 }
             }
             database.setTransactionSuccessful();
+            success = true;
         } catch (Exception e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
             database.endTransaction();
-            WarnDialog.newInstance("Thông báo", "Cập nhật danh sách thành công", new PopupInterface() {
+            if (success) WarnDialog.newInstance("Thông báo", "Cập nhật danh sách thành công", new PopupInterface() {
                 @Override
                 public void yesOption() {
 
