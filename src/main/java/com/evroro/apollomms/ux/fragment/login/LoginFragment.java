@@ -57,6 +57,13 @@ public class LoginFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (loginDialogInterface == null) {
+            if (getParentFragment() instanceof LoginDialogInterface) {
+                loginDialogInterface = (LoginDialogInterface) getParentFragment();
+            } else if (getActivity() instanceof LoginDialogInterface) {
+                loginDialogInterface = (LoginDialogInterface) getActivity();
+            }
+        }
 
     }
 
