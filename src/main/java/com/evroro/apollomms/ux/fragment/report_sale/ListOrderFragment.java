@@ -59,6 +59,7 @@ public class ListOrderFragment extends Fragment {
     public static ListOrderFragment newInstance(String type) {
         ListOrderFragment fragment = new ListOrderFragment();
         Bundle args = new Bundle();
+        args.putString("type", type);
         fragment.setArguments(args);
         fragment.type = type;
         return fragment;
@@ -68,6 +69,7 @@ public class ListOrderFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (getArguments() != null) type = getArguments().getString("type", "");
         user = SettingsMy.getActiveUser(getContext());
 
     }
@@ -283,6 +285,8 @@ public class ListOrderFragment extends Fragment {
             resultOrders.close();
         }catch (Exception e) {
             Log.d("project",e.getMessage());
+            listOrdDetail.clear();
+            return;
         }finally {
             database.endTransaction();
         }
@@ -336,6 +340,8 @@ public class ListOrderFragment extends Fragment {
             result.close();
         } catch (Exception e) {
             Log.d("project",e.getMessage());
+            listOrdDetail.clear();
+            return;
         }finally {
             database.endTransaction();
         }
