@@ -65,6 +65,7 @@ public class OrderInDayFragment extends Fragment implements SwipeRefreshLayout.O
         OrderInDayFragment fragment = new OrderInDayFragment();
         fragment.setArguments(new Bundle());
         fragment.type = type;
+        fragment.getArguments().putString("type", type);
         fragment.customer = customer;
         return fragment;
     }
@@ -74,6 +75,9 @@ public class OrderInDayFragment extends Fragment implements SwipeRefreshLayout.O
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getContext());
+        if (type == null && getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         progressDialog = Utils.generateProgressDialog(getActivity(), false);
     }
 
@@ -95,7 +99,9 @@ public class OrderInDayFragment extends Fragment implements SwipeRefreshLayout.O
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.getFilter().filter(s);
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
+                }
             }
 
             @Override
