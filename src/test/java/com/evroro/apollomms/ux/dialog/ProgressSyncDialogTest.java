@@ -1,11 +1,14 @@
 package com.evroro.apollomms.ux.dialog;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -16,11 +19,14 @@ import com.evroro.apollomms.database.Database;
 import com.evroro.apollomms.interfaces.SyncInterface;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -77,6 +83,7 @@ public class ProgressSyncDialogTest extends ApolloTestBase {
         assertEquals("PASS", server.find("OM_DisplayTracking", "SessionNbr", SESSION).get("Result").getAsString());
         assertArrayEquals(photo, server.files.get("Images/C001_co.jpg"));
         assertNotNull(server.files.get("Images/C001_q01.jpg"));
+        assertEquals("sm01", server.find("Upload", "FileName", "C001_co.jpg").get("UserCode").getAsString());
         assertEquals("0", column(db, "SELECT (SELECT COUNT(*) FROM LocationTracking WHERE IsSync <> 'T')"
                 + " + (SELECT COUNT(*) FROM OutletPicsTracking WHERE IsSync <> 'T' OR IsSyncImage <> 'T')"
                 + " + (SELECT COUNT(*) FROM OM_DisplayPicsTracking WHERE IsSync <> 'T' OR IsSyncImage <> 'T')"
@@ -119,6 +126,23 @@ public class ProgressSyncDialogTest extends ApolloTestBase {
 
         assertTrue(server.files.isEmpty());
         assertEquals("F", column(db, "SELECT IsSyncImage FROM OutletPicsTracking"));
+    }
+
+    @Test
+    public void withoutTheStoragePermissionTheSyncAsksAndFailsWhenRefused() throws Exception {
+        MainActivity main = signIn("sm01", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        sync(main, "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        int[] refused = new int[request.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
+
+        click(end(main, "WarnDialog").getView().findViewById(R.id.btn_close));
+        assertEquals("[fail]", outcome.toString());
     }
 
     /** Opens the dialog the way the visit screens do (CheckoutFragment: mode "1"). */

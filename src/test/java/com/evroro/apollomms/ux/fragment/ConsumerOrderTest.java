@@ -84,6 +84,9 @@ public class ConsumerOrderTest extends ApolloTestBase {
         ChooseGiftFragment gifts = waitForFragment(main, ChooseGiftFragment.class);
         RecyclerView giftList = gifts.getView().findViewById(R.id.rcv_gift);
         waitFor(() -> giftList.getAdapter().getItemCount() == 2);
+        // a quantity typed and then cleared takes that gift off
+        ((EditText) row(giftList, 0).findViewById(R.id.edt_quantity)).setText("3");
+        ((EditText) row(giftList, 0).findViewById(R.id.edt_quantity)).setText("");
         ((EditText) row(giftList, 1).findViewById(R.id.edt_quantity)).setText("2");
         click(gifts.getView().findViewById(R.id.btn_confirm));
         waitFor(order1::isVisible);

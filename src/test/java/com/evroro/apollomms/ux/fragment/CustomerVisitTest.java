@@ -139,7 +139,12 @@ public class CustomerVisitTest extends ApolloTestBase {
         locate(main);
         click(main.findViewById(R.id.home_display_scoring));
         ListDisplayCustomerFragment displays = screen(main, ListDisplayCustomerFragment.class);
-        click(row((RecyclerView) displays.getView().findViewById(R.id.recycleview_customer), 1));
+        // the status filter reloads the list: no shop is scored yet
+        RecyclerView shops = (RecyclerView) displays.getView().findViewById(R.id.recycleview_customer);
+        select((AdapterView<?>) displays.getView().findViewById(R.id.spinner_tuyen), 1);
+        assertEquals(0, shops.getAdapter().getItemCount());
+        select((AdapterView<?>) displays.getView().findViewById(R.id.spinner_tuyen), 0);
+        click(row(shops, 1));
         click(dialog(main, "CustomerInfoCheckinDialog").findViewById(R.id.btn_checkin));
 
         ImageShopFragment shop = screen(main, ImageShopFragment.class);
