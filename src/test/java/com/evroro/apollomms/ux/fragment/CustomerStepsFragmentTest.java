@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A customer's visit steps (issue 9): POSM photos, a visit without an order, the delivery of the order. */
+/** A customer's visit steps: POSM photos, a visit without an order, the delivery of the order. */
 public class CustomerStepsFragmentTest extends ApolloTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A display-scoring visit from the customer list, a closed shop and the photos each step wants (issue 6). */
+/** A display-scoring visit from the customer list, a closed shop and the photos each step wants. */
 public class CustomerVisitTest extends ApolloTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.waitForFragment
 import static org.junit.Assert.assertEquals;
 
 /**
- * Today's dispatch notes (issue 10): the orders delivered today to the salesman's own customer account (the user's
+ * Today's dispatch notes: the orders delivered today to the salesman's own customer account (the user's
  * CustomerCode), which ShipFragment writes like any delivery; an unsynced one can be deleted.
  */
 public class ListOrderInDaySalesmanFragmentTest extends ApolloTestBase {

@@ -14,7 +14,7 @@ import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.text;
 import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.waitForFragment;
 import static org.junit.Assert.assertEquals;
 
-/** The salesman's van stock of today, in boxes and units (issue 9). */
+/** The salesman's van stock of today, in boxes and units. */
 public class ReportStockVanSaleFragmentTest extends ApolloTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.text;
 import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.waitForFragment;
 import static org.junit.Assert.assertEquals;
 
-/** The results by drugstore (issue 10): the stores with their programmes, a programme's reward, its detail. */
+/** The results by drugstore: the stores with their programmes, a programme's reward, its detail. */
 public class ResultViaDrugStoreFragmentTest extends ApolloTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.text;
 import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.waitForFragment;
 import static org.junit.Assert.assertEquals;
 
-/** The results by programme (issue 10): a programme's customers, each with its sales targets and criteria. */
+/** The results by programme: a programme's customers, each with its sales targets and criteria. */
 public class ResultViaProgramDisplayFragmentTest extends ApolloTestBase {
 
     @Test

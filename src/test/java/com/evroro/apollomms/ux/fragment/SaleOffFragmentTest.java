@@ -14,7 +14,7 @@ import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.text;
 import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.waitForFragment;
 import static org.junit.Assert.assertEquals;
 
-/** The promotions open today for the salesman's company, and the products and breaks of each (issue 9). */
+/** The promotions open today for the salesman's company, and the products and breaks of each. */
 public class SaleOffFragmentTest extends ApolloTestBase {
 
     @Test

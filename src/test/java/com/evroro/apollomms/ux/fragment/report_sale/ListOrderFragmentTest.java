@@ -28,7 +28,7 @@ import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.text;
 import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.waitForFragment;
 import static org.junit.Assert.assertEquals;
 
-/** The van orders of the cycle or the week (issue 10), and the delete of an unsynced one. */
+/** The van orders of the cycle or the week, and the delete of an unsynced one. */
 public class ListOrderFragmentTest extends ApolloTestBase {
 
     private static final String BACK_ORDER = "sm01_B";

@@ -20,7 +20,7 @@ import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.text;
 import static com.evroro.apollomms.ux.fragment.ConsumerOrderTest.waitForFragment;
 import static org.junit.Assert.assertEquals;
 
-/** The server's order report of the day (issue 10): every customer's or one customer's, and an order's lines and gifts. */
+/** The server's order report of the day: every customer's or one customer's, and an order's lines and gifts. */
 public class OrderInDayFragmentTest extends ApolloTestBase {
 
     @Test
