@@ -41,7 +41,7 @@ public class OrderQtyDialog extends DialogFragment {
     private View viewStock;
     //endregion
 
-    //region Newintsphe
+    //region NewInstance
     public static OrderQtyDialog newInstance(Product product, String stock, String suggest, CheckQtyInterface checkQtyInterface) {
         Bundle args = new Bundle();
         OrderQtyDialog fragment = new OrderQtyDialog();

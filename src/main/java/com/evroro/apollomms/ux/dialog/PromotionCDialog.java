@@ -36,7 +36,7 @@ public class PromotionCDialog extends DialogFragment {
     private PromotionCRecycleviewAdapter adapter;
     //endregion
 
-    //region Newintstance
+    //region NewInstance
     public static PromotionCDialog newInstance(List<PromotionC> list, PromotionCInterface promotionCInterface, String type) {
         Bundle args = new Bundle();
         PromotionCDialog fragment = new PromotionCDialog();

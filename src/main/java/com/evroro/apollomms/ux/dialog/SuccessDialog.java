@@ -26,7 +26,7 @@ public class SuccessDialog extends DialogFragment {
     private PopupInterface popupInterface;
     //endregion
 
-    //region Newintsphe
+    //region NewInstance
     public static SuccessDialog newInstance(String message, PopupInterface popupInterface) {
         Bundle args = new Bundle();
         args.putString("message", message);

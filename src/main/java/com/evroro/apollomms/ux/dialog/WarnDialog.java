@@ -28,7 +28,7 @@ public class WarnDialog extends DialogFragment {
     private PopupInterface popupInterface;
     //endregion
 
-    //region Newintsphe
+    //region NewInstance
     public static WarnDialog newInstance(String message, String detail, PopupInterface popupInterface) {
         Bundle args = new Bundle();
         args.putString("message", message);
