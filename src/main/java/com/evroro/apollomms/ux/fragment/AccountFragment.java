@@ -112,15 +112,15 @@ public class AccountFragment extends Fragment{
         }
     }
     public String getVersion() {
-        String manyCoolVersion = "";
+        String version = "";
         PackageInfo packageinfo = null;
         try {
             packageinfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            manyCoolVersion = packageinfo.versionName;
+            version = packageinfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return manyCoolVersion;
+        return version;
     }
     void onBtnLogOutOnclick(){
         showDialog();

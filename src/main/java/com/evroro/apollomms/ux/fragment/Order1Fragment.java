@@ -1011,9 +1011,9 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
     @Override
     public void onPostSFPurchaseDetailFail(String err) {
         progressDialog.cancel();
-        int critical = err.indexOf("_");
-        MsgUtils.showToast(getActivity(), 1, err.substring(0, critical - 1), MsgUtils.ToastLength.SHORT);
+        int separatorIndex = err.indexOf("_");
+        MsgUtils.showToast(getActivity(), 1, err.substring(0, separatorIndex - 1), MsgUtils.ToastLength.SHORT);
         flagTapConfirm = true;
-        InsertToPurchaseDetailLocal(orderCode, err.substring(critical + 1));
+        InsertToPurchaseDetailLocal(orderCode, err.substring(separatorIndex + 1));
     }
 }

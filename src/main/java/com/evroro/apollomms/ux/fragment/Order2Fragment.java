@@ -752,9 +752,9 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
         btnAccept = (Button) view.findViewById(R.id.btn_accept);
         btnCancle = (Button) view.findViewById(R.id.btn_cancle);
         recycleviewProduct = (RecyclerView) view.findViewById(R.id.recycleview_product);
-        LinearLayoutManager car = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        car.setAutoMeasureEnabled(true);
-        recycleviewProduct.setLayoutManager(car);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setAutoMeasureEnabled(true);
+        recycleviewProduct.setLayoutManager(layoutManager);
         recycleviewProduct.setItemAnimator(new DefaultItemAnimator());
         recycleviewProduct.setHasFixedSize(true);
         if (!TextUtils.isEmpty(phone) || !SettingsMy.getDataSave("phone_last").equalsIgnoreCase("")) {

@@ -345,7 +345,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
             this.adapter = new ImageRecycleviewAdapter(getActivity(), listImageDisplay, new ImageInterface() {
                 @Override
                 public void onImageSelected(Image file) {
-                    FullImageDialog fugu = FullImageDialog.newInstance(file, new ImageInterface() {
+                    FullImageDialog fullImageDialog = FullImageDialog.newInstance(file, new ImageInterface() {
                         @Override
                         public void onImageSelected(Image image) {
                             File file1 = new File(Environment.getExternalStorageDirectory() + "/ApolloMMS/Images/" + image.getImageName());
@@ -369,7 +369,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
                             checkEmpty(listImageDisplay);
                         }
                     });
-                    fugu.show(getFragmentManager(), FullImageDialog.class.getSimpleName());
+                    fullImageDialog.show(getFragmentManager(), FullImageDialog.class.getSimpleName());
                 }
 
                 @Override
@@ -654,8 +654,8 @@ public class POSMFragment extends Fragment implements OnBackPressed {
         Calendar currentDate = Calendar.getInstance();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         String dateNow = formatter.format(currentDate.getTime());
-        String expression = path.substring(path.lastIndexOf("."));
-        return POSMFragment.custCode + "_" + POSMFragment.id + "_" + dateNow.concat(expression);
+        String ext = path.substring(path.lastIndexOf("."));
+        return POSMFragment.custCode + "_" + POSMFragment.id + "_" + dateNow.concat(ext);
     }
 
     private void createDirectoryAndSaveFile(Bitmap imageToSave, String fileName, String urlStorage) {

@@ -42,11 +42,11 @@ public class ProgramInfoFragment extends Fragment {
     private User user;
     private SQLiteDatabase database;
 
-    public static ProgramInfoFragment newInstance(OM_Display direction) {
+    public static ProgramInfoFragment newInstance(OM_Display om_display) {
         ProgramInfoFragment fragment = new ProgramInfoFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        fragment.om_display = direction;
+        fragment.om_display = om_display;
         return fragment;
     }
 

@@ -249,10 +249,10 @@ public class ResultViaDrugStoreFragment extends Fragment {
         });
     }
 
-    private void loadListDrugStore(boolean isOffset) {
+    private void loadListDrugStore(boolean isAll) {
         progressDialog.show();
         drugs.clear();
-        if (isOffset){
+        if (isAll){
             customerInput.getEditText().setText("");
         }
         try {
@@ -268,7 +268,7 @@ public class ResultViaDrugStoreFragment extends Fragment {
             for (int i = 0; i < cur.getCount(); i++) {
                 cur.moveToPosition(i);
                 String alias = cur.getString(cur.getColumnIndex("Alias"));
-                if (isOffset ||alias.toUpperCase().contains(Utils.unAccent(keyword).toUpperCase())) {
+                if (isAll ||alias.toUpperCase().contains(Utils.unAccent(keyword).toUpperCase())) {
                     DrugStore drugStore = new DrugStore(cur.getString(cur.getColumnIndex("CpnyCode"))
                             , cur.getString(cur.getColumnIndex("CustCode"))
                             , cur.getString(cur.getColumnIndex("CustName"))

@@ -1048,28 +1048,22 @@ public class ShipFragment extends Fragment {
     }
 
     private void updateNotFull(CartItemDetail detail) {
-        int rateQtySPSheet = 0;
-        int rateQtySpUnit = 0;
-        int soQty = 0;
         int rateQtySheet = Integer.parseInt(detail.getQty()) - Integer.parseInt(detail.getQtyAvail());
 
-        int rateQtySheet_BEGIN = rateQtySheet / Integer.parseInt(detail.getUnitRate());
+        int qtyBox = rateQtySheet / Integer.parseInt(detail.getUnitRate());
 
-        int rateQtySpUnit_COLUMN = rateQtySheet % Integer.parseInt(detail.getUnitRate());
+        int qtyOdd = rateQtySheet % Integer.parseInt(detail.getUnitRate());
 
-        soQty = rateQtySheet;
-        rateQtySPSheet = rateQtySheet_BEGIN;
-        rateQtySpUnit = rateQtySpUnit_COLUMN;
         if (rateQtySheet > 0) {
             CartItemDetail itemDetail = new CartItemDetail();
             itemDetail.setProductCode(detail.getProductCode());
             itemDetail.setCpnyCode(cpnyCode);
             itemDetail.setParentProductCode(detail.getParentProductCode());
-            itemDetail.setQtyBox(String.valueOf(rateQtySPSheet));
-            itemDetail.setQtyOdd(String.valueOf(rateQtySpUnit));
-            itemDetail.setQty(String.valueOf(soQty));
+            itemDetail.setQtyBox(String.valueOf(qtyBox));
+            itemDetail.setQtyOdd(String.valueOf(qtyOdd));
+            itemDetail.setQty(String.valueOf(rateQtySheet));
             itemDetail.setName(detail.getName());
-            itemDetail.setTotal(soQty * Double.parseDouble(detail.getPriceVAT()));
+            itemDetail.setTotal(rateQtySheet * Double.parseDouble(detail.getPriceVAT()));
             itemDetail.setUnit(detail.getUnit());
             itemDetail.setUnitRate(detail.getUnitRate());
             itemDetail.setVAT(detail.getVAT());

@@ -296,13 +296,13 @@ public class UpdateListRegisterProgramFragment extends Fragment {
         loadCustomer(true);
     }
 
-    private void searchString(String cntt) {
-        cntt = Utils.unAccent(cntt);
+    private void searchString(String keyword) {
+        keyword = Utils.unAccent(keyword);
         List<CustomerRegister> listSearch = new ArrayList<>();
 
         for (int i = 0; i < list.size(); i++) {
             CustomerRegister customer = list.get(i);
-            if (customer.getAlias().toUpperCase().contains(cntt.toUpperCase())) {
+            if (customer.getAlias().toUpperCase().contains(keyword.toUpperCase())) {
                 listSearch.add(customer);
             }
         }

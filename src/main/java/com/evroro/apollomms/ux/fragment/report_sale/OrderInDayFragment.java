@@ -168,8 +168,8 @@ public class OrderInDayFragment extends Fragment implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void onDelete(CartItem cartItem, String br_cod) {
-                if(br_cod.equalsIgnoreCase("true")){
+            public void onDelete(CartItem cartItem, String isSync) {
+                if(isSync.equalsIgnoreCase("true")){
                     WarnDialog dialog = WarnDialog.newInstance("Thất bại", "Đơn hàng đã được đồng bộ, Bạn không thể xóa đơn hàng này", new PopupInterface() {
                         @Override
                         public void yesOption() {
