@@ -53,11 +53,6 @@ public class GlobaDataHolder1 {
         this.shoppingList = shoppingList;
     }
 
-    // the callers' name of the shopping list
-    public List<CartItem> getA() {
-        return getShoppingList();
-    }
-
     // Maps every cart item to its last non-free detail with the given product code, or null.
     public HashMap<CartItem, CartItemDetail> indexItem0(String productCode) {
         HashMap<CartItem, CartItemDetail> itemDetail = new HashMap<>();

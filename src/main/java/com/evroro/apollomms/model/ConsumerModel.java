@@ -454,7 +454,7 @@ public class ConsumerModel {
 
     private int matchProduct(List<String> list) {
         int matchProductSuccess = 0;
-        final List<CartItem> list1 = GlobaDataHolder1.getGlobaDataHolder().getA();
+        final List<CartItem> list1 = GlobaDataHolder1.getGlobaDataHolder().getShoppingList();
         final List<CartItemDetail> mLstCartitemDetail = list1.get(0).getList();
         for (CartItemDetail mCart : mLstCartitemDetail) {
             for (String mProductSampleCode : list) {

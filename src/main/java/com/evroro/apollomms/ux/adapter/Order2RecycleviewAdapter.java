@@ -71,9 +71,9 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
         holder.swipeLayout.setSwipeEnabled(true);
 
 
-        if (GlobaDataHolder1.getGlobaDataHolder().getA().size() > 0) {
+        if (GlobaDataHolder1.getGlobaDataHolder().getShoppingList().size() > 0) {
 
-            for (CartItemDetail i : GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList()) {
+            for (CartItemDetail i : GlobaDataHolder1.getGlobaDataHolder().getShoppingList().get(0).getList()) {
 
                 if (item.getCode().equalsIgnoreCase(i.getProductCode())) {
                     int total = (Integer.parseInt(i.getQtyBox()) * item.getCnvtFact()) + Integer.parseInt(i.getQtyOdd());
@@ -129,10 +129,10 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
 
 
 
-                if(GlobaDataHolder1.getGlobaDataHolder().getA().size()>0)
+                if(GlobaDataHolder1.getGlobaDataHolder().getShoppingList().size()>0)
                 {
                     boolean isSearching=false;
-                    for (CartItemDetail i : GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList()) {
+                    for (CartItemDetail i : GlobaDataHolder1.getGlobaDataHolder().getShoppingList().get(0).getList()) {
 
                         if (item.getCode().equalsIgnoreCase(i.getProductCode()) && i.getFreeItem().equalsIgnoreCase("0")) {
                             inteface.onProductSelected(item, i.getQtyBox(), i.getQtyOdd(), i.getLineDiscInput());
@@ -163,9 +163,9 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
 
     private boolean checkIsNotEmmty(Product item1) {
 
-        if (GlobaDataHolder1.getGlobaDataHolder().getA().size() > 0) {
+        if (GlobaDataHolder1.getGlobaDataHolder().getShoppingList().size() > 0) {
 
-            for (CartItemDetail i : GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList()) {
+            for (CartItemDetail i : GlobaDataHolder1.getGlobaDataHolder().getShoppingList().get(0).getList()) {
 
                 if (item1.getCode().equalsIgnoreCase(i.getProductCode())) {
 
@@ -278,9 +278,9 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                         searchlist=new ArrayList<>();
 
                        if(isTrue.equalsIgnoreCase("true")) {
-                           for (int i = 0; GlobaDataHolder1.getGlobaDataHolder().getA().size() > 0 && i < mStringFilterList.size(); i++) {
+                           for (int i = 0; GlobaDataHolder1.getGlobaDataHolder().getShoppingList().size() > 0 && i < mStringFilterList.size(); i++) {
 
-                               for (CartItemDetail x : GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList()) {
+                               for (CartItemDetail x : GlobaDataHolder1.getGlobaDataHolder().getShoppingList().get(0).getList()) {
                                     if(!x.getQty().equalsIgnoreCase("")&&x.getProductCode().equalsIgnoreCase(mStringFilterList.get(i).getCode())) {
                                         if (unAccent(mStringFilterList.get(i).getName().toUpperCase()).contains(unAccent(filterString.toUpperCase()))
                                                 || unAccent(mStringFilterList.get(i).getCode().toUpperCase()).contains(unAccent(filterString.toUpperCase()))
@@ -327,7 +327,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                     {
                         searchlist=new ArrayList<>();
 
-                        for (CartItem itemCart : GlobaDataHolder1.getGlobaDataHolder().getA())
+                        for (CartItem itemCart : GlobaDataHolder1.getGlobaDataHolder().getShoppingList())
                         {
                             for (CartItemDetail x : itemCart.getList()) {
 

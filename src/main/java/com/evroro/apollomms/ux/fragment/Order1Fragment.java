@@ -364,7 +364,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
 
         try {
             db.beginTransactionNonExclusive();
-            List<CartItemDetail> lstTmp = ((CartItem) GlobaDataHolder1.getGlobaDataHolder().getA().get(0)).getList();
+            List<CartItemDetail> lstTmp = GlobaDataHolder1.getGlobaDataHolder().getShoppingList().get(0).getList();
             for (int i = 0; i < lstTmp.size(); i++) {
                 CartItemDetail ord = lstTmp.get(i);
                 ContentValues initialValues = new ContentValues();
@@ -611,7 +611,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
                                             public void warnDialog() {
                                                 SettingsMy.setDataSave("phone_last", "");
                                                 GlobaDataHolder.getGlobaDataHolder().getProductGiftList().clear();
-                                                GlobaDataHolder1.getGlobaDataHolder().getA().clear();
+                                                GlobaDataHolder1.getGlobaDataHolder().getShoppingList().clear();
                                                 ((MainActivity) getActivity()).on8StepsSelected(customer);
                                             }
                                         }).show(getFragmentManager(), WarnDialog.class.getSimpleName());
@@ -715,7 +715,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
                                         public void warnDialog() {
                                             SettingsMy.setDataSave("phone_last", "");
                                             GlobaDataHolder.getGlobaDataHolder().getProductGiftList().clear();
-                                            GlobaDataHolder1.getGlobaDataHolder().getA().clear();
+                                            GlobaDataHolder1.getGlobaDataHolder().getShoppingList().clear();
                                             ((MainActivity) getActivity()).on8StepsSelected(customer);
                                         }
                                     }).show(getFragmentManager(), WarnDialog.class.getSimpleName());
@@ -995,7 +995,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
             public void warnDialog() {
                 SettingsMy.setDataSave("phone_last", "");
                 GlobaDataHolder.getGlobaDataHolder().getProductGiftList().clear();
-                GlobaDataHolder1.getGlobaDataHolder().getA().clear();
+                GlobaDataHolder1.getGlobaDataHolder().getShoppingList().clear();
                 ((MainActivity) getActivity()).on8StepsSelected(customer);
             }
         });

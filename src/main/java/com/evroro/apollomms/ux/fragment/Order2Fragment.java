@@ -157,7 +157,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             @Override
             public void onSingleClick(View v) {
                 SettingsMy.setDataSave("phone_last", "");
-                GlobaDataHolder1.getGlobaDataHolder().getA().clear();
+                GlobaDataHolder1.getGlobaDataHolder().getShoppingList().clear();
                 ((MainActivity) getActivity()).onBackPressed();
             }
         });
@@ -623,7 +623,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
                 cartItem.setSalesman(user.getUserCode());
                 cartItem.setList(listDetails);
 
-                GlobaDataHolder1.getGlobaDataHolder().getA().add(cartItem);
+                GlobaDataHolder1.getGlobaDataHolder().getShoppingList().add(cartItem);
             }
         }
     }
@@ -688,8 +688,8 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
 
     private void handleSave() {
         try {
-            if (GlobaDataHolder1.getGlobaDataHolder().getA().size() > 0) {
-                if (GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList().size() > 0) {
+            if (GlobaDataHolder1.getGlobaDataHolder().getShoppingList().size() > 0) {
+                if (GlobaDataHolder1.getGlobaDataHolder().getShoppingList().get(0).getList().size() > 0) {
                     if (!TextUtils.isEmpty(phoneInput.getEditText().getText().toString())) {
                         isCheckButtonSave = true;
                         progressDialog.show();
@@ -813,7 +813,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
     }
 
     private void sumTotalOrder() {
-        List<CartItem> cartItem = GlobaDataHolder1.getGlobaDataHolder().getA();
+        List<CartItem> cartItem = GlobaDataHolder1.getGlobaDataHolder().getShoppingList();
         int quantity = 0;
         double price = 0;
 
@@ -889,7 +889,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
         database.beginTransactionNonExclusive();
         try {
             int number = 1;
-            for (CartItemDetail cartItemDetail : GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList()) {
+            for (CartItemDetail cartItemDetail : GlobaDataHolder1.getGlobaDataHolder().getShoppingList().get(0).getList()) {
                 String code = "";
                 if (number < 10) {
                     code = "0000" + number;

@@ -1466,7 +1466,7 @@ public class ShipFragment extends Fragment {
         if (result) {
             progressDialog.dismiss();
             GlobaDataHolder.getGlobaDataHolder().getShoppingList().clear();
-            GlobaDataHolder1.getGlobaDataHolder().getA().clear();
+            GlobaDataHolder1.getGlobaDataHolder().getShoppingList().clear();
             listBotlle.clear();
             deleteGift();
             if (listFull.size() > 0) {

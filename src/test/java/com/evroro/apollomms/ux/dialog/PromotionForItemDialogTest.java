@@ -18,7 +18,7 @@ public class PromotionForItemDialogTest extends ApolloTestBase {
 
     @Test
     public void aProductShowsTheDiscountsAndFreeItemsOfItsCompanyCustomerAndClass() throws Exception {
-        GlobaDataHolder1.getGlobaDataHolder().getA().clear();
+        GlobaDataHolder1.getGlobaDataHolder().getShoppingList().clear();
         MainActivity main = signIn("sm01", "123456");
         // P001 of customer C001 (class NT), company APL: the server's promotions come with the download
         download(main);

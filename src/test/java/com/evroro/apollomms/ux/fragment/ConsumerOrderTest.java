@@ -39,7 +39,7 @@ public class ConsumerOrderTest extends ApolloTestBase {
 
     @Before
     public void emptyCart() {
-        GlobaDataHolder1.getGlobaDataHolder().getA().clear();
+        GlobaDataHolder1.getGlobaDataHolder().getShoppingList().clear();
         GlobaDataHolder.getGlobaDataHolder().getProductGiftList().clear();
     }
 

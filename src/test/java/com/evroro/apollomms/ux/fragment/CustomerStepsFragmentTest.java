@@ -230,7 +230,7 @@ public class CustomerStepsFragmentTest extends ApolloTestBase {
 
     /** A consumer order at C001 (27 P001, 5 P003), then the delivery step of the steps it ends on. */
     private static ShipFragment orderThenShip(MainActivity main) throws Exception {
-        GlobaDataHolder1.getGlobaDataHolder().getA().clear();
+        GlobaDataHolder1.getGlobaDataHolder().getShoppingList().clear();
         Order2Fragment order2 = ConsumerOrderTest.openOrder2(main, "0912345678");
         ConsumerOrderTest.qty(main, order2, 0, "1", "3");
         ConsumerOrderTest.qty(main, order2, 2, "", "5");
