@@ -222,10 +222,10 @@ public class QueryAPI {
         });
     }
 
-    public void uploadFileData(File[] imageFile, final ApiResponse<ApiResult> completion, Map<String,String> params, String codecode,String nameOfFile){
+    public void uploadFileData(File[] imageFile, final ApiResponse<ApiResult> completion, Map<String,String> params, String userCode,String nameOfFile){
         String url = hostname ;
         params.put("IsExport","true");
-        params.put("UserCode",codecode);
+        params.put("UserCode",userCode);
         params.put("CreatedScreen","android");
         RequestMultiPart(imageFile, url,params, new ApiResponse<String>() {
             @Override

@@ -4,5 +4,5 @@ import com.evroro.apollomms.entities.CartItem;
 
 public interface ReportOrderInterface {
     public void onOrderSelected(CartItem cartItem);
-    public void onDelete(CartItem cartItem,String resonId);
+    public void onDelete(CartItem cartItem,String isSync);
 }

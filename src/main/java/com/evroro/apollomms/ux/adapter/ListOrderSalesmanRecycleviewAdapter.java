@@ -60,7 +60,7 @@ public class ListOrderSalesmanRecycleviewAdapter extends RecyclerView.Adapter<Li
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final CartItem  cart = (CartItem) getCart(position);
+        final CartItem  cart = getCart(position);
         holder.bindContent(cart);
 
 

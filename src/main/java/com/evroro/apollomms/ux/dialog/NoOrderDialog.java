@@ -232,7 +232,7 @@ public class NoOrderDialog extends DialogFragment {
 
         if(ok) {
             if(GlobaDataHolder.getGlobaDataHolder().getShoppingList().size() > 0) {
-                if(((CartItem) GlobaDataHolder.getGlobaDataHolder().getShoppingList().get(0)).getList().size() > 0) {
+                if(GlobaDataHolder.getGlobaDataHolder().getShoppingList().get(0).getList().size() > 0) {
                     GlobaDataHolder.getGlobaDataHolder().getShoppingList().clear();
                 }
             }
@@ -244,10 +244,10 @@ public class NoOrderDialog extends DialogFragment {
     }
 
     private void loadReason() {
-        String sex = String.format(EndPoints.GET_TABLE_REASON, "");
+        String url = String.format(EndPoints.GET_TABLE_REASON, "");
         GsonRequest<ReasonsResponse> gsObjRequest = new GsonRequest<ReasonsResponse>(
                 Request.Method.GET,
-                sex,
+                url,
                 null, //here you pass params
                 ReasonsResponse.class,
                 new Response.Listener<ReasonsResponse>() {

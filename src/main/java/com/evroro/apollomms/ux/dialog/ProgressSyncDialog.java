@@ -270,7 +270,7 @@ public class ProgressSyncDialog extends DialogFragment {
             return;
         }
         String URL = EndPoints.CHECK_VERSION;
-        JsonRequest id = new JsonRequest(Request.Method.POST, URL,
+        JsonRequest request = new JsonRequest(Request.Method.POST, URL,
                 jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -373,9 +373,9 @@ public class ProgressSyncDialog extends DialogFragment {
                                 WarnDialog.class.getSimpleName());
             }
         }, getFragmentManager(), null);
-        id.setRetryPolicy(MyApplication.getDefaultRetryPolice());
-        id.setShouldCache(false);
-        MyApplication.getInstance().addToRequestQueue(id, "product_requests");
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "product_requests");
     }
 
     //Get new customer

@@ -698,14 +698,14 @@ public class DisplayImageFragment extends Fragment {
         return countChange > 0;
     }
 
-    private boolean queryDBDisplayPicsTracking(Image name) {
+    private boolean queryDBDisplayPicsTracking(Image image) {
         int countChange = 0;
         try {
             database.beginTransaction();
             String sql = getString(R.string.CheckImageDisplayIsChange);
             sql = String.format(sql,
                     "'" + escapeSql(customer.getDisplayCode()) + "'",
-                    "'" + escapeSql(name.getImageName()) + "'");
+                    "'" + escapeSql(image.getImageName()) + "'");
             Cursor cursor = database.rawQuery(sql, null);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -802,8 +802,7 @@ public class DisplayImageFragment extends Fragment {
 
         if (!strDisplay.equalsIgnoreCase("")) {
             if (isWarn) {
-                String finalStrDisplay = strDisplay;
-                WarnDialog.newInstance("Thông báo", finalStrDisplay, new PopupInterface() {
+                WarnDialog.newInstance("Thông báo", strDisplay, new PopupInterface() {
                     @Override
                     public void yesOption() {
 

@@ -227,11 +227,10 @@ public class ListDisplayCustomerFragment extends Fragment implements View.OnClic
             Cursor cursor = database.rawQuery(sql, null);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
-                SaveData saveTemp = new SaveData(cursor.getString(cursor.getColumnIndex("SessionNbr")),
+                saveData = new SaveData(cursor.getString(cursor.getColumnIndex("SessionNbr")),
                         cursor.getString(cursor.getColumnIndex("CustCode")), cursor.getString(cursor.getColumnIndex("CpnyCode")),
                         cursor.getString(cursor.getColumnIndex("UserCode")), cursor.getString(cursor.getColumnIndex("SessionTime")),
                         cursor.getString(cursor.getColumnIndex("DisplayCode")), cursor.getString(cursor.getColumnIndex("DisplayBreakCode")));
-                saveData = saveTemp;
             }
             cursor.close();
             database.setTransactionSuccessful();
@@ -485,9 +484,9 @@ public class ListDisplayCustomerFragment extends Fragment implements View.OnClic
         }
     }
 
-    private void setVisibleImageClearText(boolean visible) {
+    private void setVisibleImageClearText(boolean isHide) {
         icClear.setVisibility(View.VISIBLE);
-        if (visible) {
+        if (isHide) {
             icClear.setVisibility(View.GONE);
         }
     }

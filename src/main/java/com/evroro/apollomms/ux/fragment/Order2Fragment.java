@@ -436,13 +436,13 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
 
 
     private int getTaxRate(String productCode) {
-        int textRate = 0;
+        int taxRate = 0;
         try {
             database.beginTransactionNonExclusive();
             Cursor cursor = database.rawQuery(String.format(getString(R.string.GetTaxRate), "?"), new String[]{String.valueOf(productCode)});
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
-                textRate = cursor.getInt(cursor.getColumnIndex("TaxRate"));
+                taxRate = cursor.getInt(cursor.getColumnIndex("TaxRate"));
             }
             database.setTransactionSuccessful();
             cursor.close();
@@ -451,7 +451,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
         } finally {
             database.endTransaction();
         }
-        return textRate;
+        return taxRate;
     }
 
     public void updateItem(Product product, int qtyBox, int qtyOdd, double price, String isPromotion, String linRef, String descr, double linedisc, double discountManual, double discountAuto, double linediscpercent, String typePromotion, String discID, String discSeq) {
@@ -467,9 +467,9 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
                     cartItemCartItemDetailEntry.getValue().setQtyOdd(String.valueOf(qtyOdd));
                     cartItemCartItemDetailEntry.getValue().setQty(String.valueOf(product.getCnvtFact() * qtyBox + qtyOdd));
                     int quantity = Integer.parseInt(cartItemCartItemDetailEntry.getValue().getQtyBox()) * Integer.parseInt(cartItemCartItemDetailEntry.getValue().getUnitRate()) + Integer.parseInt(cartItemCartItemDetailEntry.getValue().getQtyOdd());
-                    int textRate = getTaxRate(cartItemCartItemDetailEntry.getValue().getProductCode());
+                    int taxRate = getTaxRate(cartItemCartItemDetailEntry.getValue().getProductCode());
 
-                    double amount = (quantity * Double.parseDouble(cartItemCartItemDetailEntry.getValue().getPriceVAT()) * 100) / (textRate + 100);
+                    double amount = (quantity * Double.parseDouble(cartItemCartItemDetailEntry.getValue().getPriceVAT()) * 100) / (taxRate + 100);
                     amount = Utils.roundTo(amount, 2);
                     double taxamt = quantity * Double.parseDouble(cartItemCartItemDetailEntry.getValue().getPriceVAT()) - amount;
                     cartItemCartItemDetailEntry.getValue().setTaxAmt(taxamt);
@@ -540,9 +540,9 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
                     item.setCnvtfact(String.valueOf(product.getCnvtFact()));
 
                     int quantity = Integer.parseInt(item.getQtyBox()) * Integer.parseInt(item.getUnitRate()) + Integer.parseInt(item.getQtyOdd());
-                    int textRate = getTaxRate(item.getProductCode());
+                    int taxRate = getTaxRate(item.getProductCode());
 
-                    double amount = (quantity * Double.parseDouble(item.getPriceVAT()) * 100) / (textRate + 100);
+                    double amount = (quantity * Double.parseDouble(item.getPriceVAT()) * 100) / (taxRate + 100);
                     amount = Utils.roundTo(amount, 2);
                     double taxamt = quantity * Double.parseDouble(item.getPriceVAT()) - amount;
                     item.setTaxAmt(taxamt);
@@ -603,9 +603,9 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
                 item.setBottleCode(product.getBottleCode());
 
                 int quantity = Integer.parseInt(item.getQtyBox()) * Integer.parseInt(item.getUnitRate()) + Integer.parseInt(item.getQtyOdd());
-                int textRate = getTaxRate(item.getProductCode());
+                int taxRate = getTaxRate(item.getProductCode());
 
-                double amount = (quantity * Double.parseDouble(item.getPriceVAT()) * 100) / (textRate + 100);
+                double amount = (quantity * Double.parseDouble(item.getPriceVAT()) * 100) / (taxRate + 100);
                 amount = Utils.roundTo(amount, 2);
                 double taxamt = quantity * Double.parseDouble(item.getPriceVAT()) - amount;
                 item.setTaxAmt(taxamt);

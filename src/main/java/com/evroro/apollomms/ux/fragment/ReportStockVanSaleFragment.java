@@ -98,8 +98,8 @@ public class ReportStockVanSaleFragment extends Fragment {
         list.clear();
         try {
             database.beginTransactionNonExclusive();
-            String entities = this.getString(R.string.GetStockVansale);
-            cursor = database.rawQuery(entities, null);
+            String sql = this.getString(R.string.GetStockVansale);
+            cursor = database.rawQuery(sql, null);
             final int rows = cursor.getCount();
             StockVansale orderLine;
             for (int i = 0; i < rows; i++) {

@@ -347,9 +347,9 @@ public class ResultViaDrugStoreFragment extends Fragment {
     }
 
 
-    private void setVisibleImageClearText(boolean isVisible) {
+    private void setVisibleImageClearText(boolean isHide) {
         imgClear.setVisibility(View.VISIBLE);
-        if (isVisible) {
+        if (isHide) {
             imgClear.setVisibility(View.GONE);
         }
     }

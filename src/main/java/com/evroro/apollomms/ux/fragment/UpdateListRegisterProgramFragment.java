@@ -324,7 +324,7 @@ public class UpdateListRegisterProgramFragment extends Fragment {
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
 
-                String custName = cursor.getString(cursor.getColumnIndex("Alias"));
+                String alias = cursor.getString(cursor.getColumnIndex("Alias"));
                 if (isAll) {
                     CustomerRegister customerRegister = new CustomerRegister(
                             om_display.getDisplayCode(),
@@ -337,11 +337,11 @@ public class UpdateListRegisterProgramFragment extends Fragment {
                             cursor.getString(cursor.getColumnIndex("Salesman")),
                             cursor.getString(cursor.getColumnIndex("Descr")),
                             cursor.getInt(cursor.getColumnIndex("IsChecked")) == 1,
-                            custName
+                            alias
 
                     );
                     list.add(customerRegister);
-                } else if (custName.toUpperCase().contains(Utils.unAccent(searchString).toUpperCase())) {
+                } else if (alias.toUpperCase().contains(Utils.unAccent(searchString).toUpperCase())) {
                     CustomerRegister customerRegister = new CustomerRegister(
                             om_display.getDisplayCode(),
                             cursor.getString(cursor.getColumnIndex("DisplayBreakCode")),
@@ -353,7 +353,7 @@ public class UpdateListRegisterProgramFragment extends Fragment {
                             cursor.getString(cursor.getColumnIndex("Salesman")),
                             cursor.getString(cursor.getColumnIndex("Descr")),
                             cursor.getInt(cursor.getColumnIndex("IsChecked")) == 1,
-                            custName
+                            alias
                     );
                     list.add(customerRegister);
                 }
