@@ -55,9 +55,9 @@ public class ShipRecycleviewAdapter extends RecyclerView.Adapter<ShipRecycleview
         holder.bindContent(cart);
         holder.txtStt.setText(String.valueOf(position + 1));
 
-        Double grossPrice =cart.getTotal()-Double.parseDouble(cart.getLineDisc())-Double.parseDouble(cart.getLineDiscManual());
+        Double netPrice =cart.getTotal()-Double.parseDouble(cart.getLineDisc())-Double.parseDouble(cart.getLineDiscManual());
 
-        holder.txtPrice.setText(Utils.formatCurrency( grossPrice ));
+        holder.txtPrice.setText(Utils.formatCurrency( netPrice ));
         holder.txtCodeName.setText(cart.getProductCode() + "\n" + cart.getName());
         if (cart.getProductType().equalsIgnoreCase("B")) {
             int box = Integer.parseInt(cart.getQtyBox());

@@ -491,7 +491,7 @@ public class ProgressSyncDialog extends DialogFragment {
                                 String messageCode = response.getString("MessageCode");
                                 setError("uploadNewCust", messageCode);
                             } else {
-                                insertLoc("S", "uploadNewCust thanh cong", "S");
+                                insertLog("S", "uploadNewCust thanh cong", "S");
                                 setProgress("uploadNewCust Success");
                                 updateIsSyncTable("NewCustomers", "T");
                                 updateIsSyncTable("NewCustomer_Pics", "T");
@@ -611,7 +611,7 @@ public class ProgressSyncDialog extends DialogFragment {
                                         String messageCode = response.getString("MessageCode");
                                         setError("uploadLocationTracking", messageCode);
                                     } else {
-                                        insertLoc("S", "uploadLocationTracking thành công", "T");
+                                        insertLog("S", "uploadLocationTracking thành công", "T");
                                         setProgress("uploadLocationTracking Success");
                                         updateIsSyncTable("LocationTracking", "T");
                                         getOutlet();
@@ -726,7 +726,7 @@ public class ProgressSyncDialog extends DialogFragment {
                                         String messageCode = response.getString("MessageCode");
                                         setError("uploadOutlet", messageCode);
                                     } else {
-                                        insertLoc("S", "uploadOutlet thành công", "T");
+                                        insertLog("S", "uploadOutlet thành công", "T");
                                         setProgress("uploadOutlet Success");
                                         updateIsSyncTable("OutletPicsTracking", "T");
                                         getOutletUnsuccess();
@@ -815,7 +815,7 @@ public class ProgressSyncDialog extends DialogFragment {
                                         String messageCode = response.getString("MessageCode");
                                         setError("uploadOM_DistCustSync", messageCode);
                                     } else {
-                                        insertLoc("S", "uploadOM_DistCustSync thanh cong", "S");
+                                        insertLog("S", "uploadOM_DistCustSync thanh cong", "S");
                                         setProgress("uploadOM_DistCustSync Success");
                                         updateIsSyncTable("OM_DisplayCustSync", "T");
                                         getOMNoOrder();
@@ -901,7 +901,7 @@ public class ProgressSyncDialog extends DialogFragment {
                                     String messageCode = response.getString("MessageCode");
                                     setError("uploadOMNoOrder", messageCode);
                                 } else {
-                                    insertLoc("S", "uploadOMNoOrder thanh cong", "S");
+                                    insertLog("S", "uploadOMNoOrder thanh cong", "S");
                                     setProgress("uploadOMNoOrder Success");
                                     updateIsSyncTable("OMNoOrder", "true");
                                     uploadOrder();
@@ -997,7 +997,7 @@ public class ProgressSyncDialog extends DialogFragment {
                             if (response.getString("Success").equalsIgnoreCase("false")) {
                                 setError("uploadOrderDetail", response.getString("MessageCode"));
                             } else {
-                                insertLoc("S", "uploadOrder thanh cong", "S");
+                                insertLog("S", "uploadOrder thanh cong", "S");
                                 setProgress("uploadOrder Success");
                                 updateIsSyncTable("[Order]", "true");
                                 uploadImage();
@@ -1082,7 +1082,7 @@ public class ProgressSyncDialog extends DialogFragment {
                                         String messageCode = response.getString("MessageCode");
                                         setError("uploadOutletUnsuccess", messageCode);
                                     } else {
-                                        insertLoc("S", "uploadOutletUnsuccess thanh cong", "S");
+                                        insertLog("S", "uploadOutletUnsuccess thanh cong", "S");
                                         setProgress("uploadOutletUnsuccess Success");
                                         updateIsSyncTable("OutletUnsuccess", "T");
                                         getOM_DisplayPicsTracking();
@@ -1178,7 +1178,7 @@ public class ProgressSyncDialog extends DialogFragment {
                                         String messageCode = response.getString("MessageCode");
                                         setError("uploadOM_DisplayTracking", messageCode);
                                     } else {
-                                        insertLoc("S", "uploadOM_DisplayTracking thanh cong", "S");
+                                        insertLog("S", "uploadOM_DisplayTracking thanh cong", "S");
                                         setProgress("uploadOM_DisplayTracking Success");
                                         updateIsSyncTable("OM_DisplayTracking", "T");
                                         uploadNewCust();
@@ -1271,7 +1271,7 @@ public class ProgressSyncDialog extends DialogFragment {
                                         String messageCode = response.getString("MessageCode");
                                         setError("uploadOM_DisplayPicsTracking", messageCode);
                                     } else {
-                                        insertLoc("S", "uploadOM_DisplayPicsTracking thanh cong", "S");
+                                        insertLog("S", "uploadOM_DisplayPicsTracking thanh cong", "S");
                                         setProgress("uploadOM_DisplayPicsTracking Success");
                                         updateIsSyncTable("OM_DisplayPicsTracking", "T");
                                         getOM_DisplayTrackingSurvey();
@@ -1361,7 +1361,7 @@ public class ProgressSyncDialog extends DialogFragment {
                                         String messageCode = response.getString("MessageCode");
                                         setError("uploadOM_DisplayTrackingSurvey", messageCode);
                                     } else {
-                                        insertLoc("S", "uploadOM_DisplayTrackingSurvey thanh cong", "S");
+                                        insertLog("S", "uploadOM_DisplayTrackingSurvey thanh cong", "S");
                                         setProgress("uploadOM_DisplayTrackingSurvey Success");
                                         updateIsSyncTable("OM_DisplayTrackingSurvey", "T");
                                         getOM_DisplayTracking();
@@ -1460,7 +1460,7 @@ public class ProgressSyncDialog extends DialogFragment {
                         updateIsSyncImageTable("OutletPicsTracking", "T");
                         updateIsSyncImageTable("OM_DisplayPicsTracking", "T");
                         updateIsSyncImageTable("NewCustomer_Pics", "T");
-                        insertLoc("S", "uploadImage thành công", "T");
+                        insertLog("S", "uploadImage thành công", "T");
                         setProgress("uploadImage Success");
                         if (isFirstSync == "0" && !isLogout) {
                             loadConfiguration();
@@ -1500,7 +1500,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<CustomerResponse>() {
                     @Override
                     public void onResponse(CustomerResponse response) {
-                        insertLoc("S", "getCustomer thành công", "T");
+                        insertLog("S", "getCustomer thành công", "T");
                         if (response.getList() == null || response.getList().size() <= 0) {
                             List<Customer> listCustomer = new ArrayList<>();
                             insertCustomerToDB(listCustomer);
@@ -1586,7 +1586,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OM_DisplayResponse>() {
                     @Override
                     public void onResponse(OM_DisplayResponse response) {
-                        insertLoc("S", "getTableOM_Display thành công", "T");
+                        insertLog("S", "getTableOM_Display thành công", "T");
                         if (response.getList() == null) {
                             List<OM_Display> listDisplayCust = new ArrayList<OM_Display>();
                             insertTableOM_Display(listDisplayCust);
@@ -1665,7 +1665,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<CustomerSalesResponse>() {
                     @Override
                     public void onResponse(CustomerSalesResponse response) {
-                        insertLoc("S", "getListCustomerSales thành công", "T");
+                        insertLog("S", "getListCustomerSales thành công", "T");
                         if (response.getList() == null) {
                             List<CustomerSales> list = new ArrayList<CustomerSales>();
                             insertTableCustomerSales(list);
@@ -1742,7 +1742,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OM_DisplayCustResponse>() {
                     @Override
                     public void onResponse(OM_DisplayCustResponse response) {
-                        insertLoc("S", "getListOM_DisplayCust thành công", "T");
+                        insertLog("S", "getListOM_DisplayCust thành công", "T");
                         if (response.getList() == null) {
                             List<OM_DisplayCust> listDisplayCust = new ArrayList<>();
                             insertTableOM_DisplayCust(listDisplayCust);
@@ -1814,7 +1814,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<TypeShootResponse>() {
                     @Override
                     public void onResponse(TypeShootResponse response) {
-                        insertLoc("S", "getTableTypeOfShoot thành công", "T");
+                        insertLog("S", "getTableTypeOfShoot thành công", "T");
                         if (response.getList() == null) {
                             List<TypeOfShoots> list = new ArrayList<>();
                             insertTableTypeOfShoot(list);
@@ -1875,7 +1875,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<ReasonsResponse>() {
                     @Override
                     public void onResponse(ReasonsResponse response) {
-                        insertLoc("S", "getTableReason thành công", "T");
+                        insertLog("S", "getTableReason thành công", "T");
                         if (response.getList() == null) {
                             List<Reason> list = new ArrayList<>();
                             insertTableReason(list);
@@ -1934,7 +1934,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OM_DisplayBreakResponse>() {
                     @Override
                     public void onResponse(OM_DisplayBreakResponse response) {
-                        insertLoc("S", "getListOM_DisplayBreak thành công", "T");
+                        insertLog("S", "getListOM_DisplayBreak thành công", "T");
                         if (response.getList() == null) {
                             List<OM_DisplayBreak> listDisplayBreak = new ArrayList<>();
                             insertTableOM_DisplayBreak(listDisplayBreak);
@@ -2002,7 +2002,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OutletPicsTrackingResponse>() {
                     @Override
                     public void onResponse(OutletPicsTrackingResponse response) {
-                        insertLoc("S", "getTableOutletPicsTracking thành công", "T");
+                        insertLog("S", "getTableOutletPicsTracking thành công", "T");
                         if (response.getList() == null) {
                             List<OutletPicsTracking> listOutletPicsTracking = new ArrayList<>();
                             insertTableOutletPicsTracking(listOutletPicsTracking);
@@ -2100,7 +2100,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<LocationTrackingResponse>() {
                     @Override
                     public void onResponse(LocationTrackingResponse response) {
-                        insertLoc("S", "getTableLocationTracking thành công", "T");
+                        insertLog("S", "getTableLocationTracking thành công", "T");
                         if (response.getList() == null) {
                             List<LocationTracking> listLocationTracking = new ArrayList<>();
                             insertTableLocationTracking(listLocationTracking);
@@ -2202,7 +2202,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OM_DisplayTrackingResponse>() {
                     @Override
                     public void onResponse(OM_DisplayTrackingResponse response) {
-                        insertLoc("S", "getTableOM_DisplayTracking thành công", "T");
+                        insertLog("S", "getTableOM_DisplayTracking thành công", "T");
                         if (response.getList() == null) {
                             List<OM_DisplayTracking> listDisplayTracking = new ArrayList<>();
                             insertOM_DisplayTracking(listDisplayTracking);
@@ -2287,7 +2287,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OM_DisplayAnswerResponse>() {
                     @Override
                     public void onResponse(OM_DisplayAnswerResponse response) {
-                        insertLoc("S", "getListOM_DisplayAnswer thành công", "T");
+                        insertLog("S", "getListOM_DisplayAnswer thành công", "T");
                         if (response.getList() == null) {
                             List<OM_DisplayAnswer> listDisplayAnswer = new ArrayList<>();
                             insertListOM_DisplayAnswer(listDisplayAnswer);
@@ -2362,7 +2362,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OM_DisplayQuestResponse>() {
                     @Override
                     public void onResponse(OM_DisplayQuestResponse response) {
-                        insertLoc("S", "getListOM_DisplayQuest thành công", "T");
+                        insertLog("S", "getListOM_DisplayQuest thành công", "T");
                         if (response.getList() == null) {
                             List<OM_DisplayQuest> listDisplayQuest = new ArrayList<>();
                             insertListOM_DisplayQuest(listDisplayQuest);
@@ -2440,7 +2440,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OM_DisplayItemResponse>() {
                     @Override
                     public void onResponse(OM_DisplayItemResponse response) {
-                        insertLoc("S", "getListOM_DisplayItem thành công", "T");
+                        insertLog("S", "getListOM_DisplayItem thành công", "T");
                         if (response.getList() == null) {
                             List<OM_DisplayItem> listDisplayItem = new ArrayList<>();
                             insertListOM_DisplayItem(listDisplayItem);
@@ -2511,7 +2511,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OM_DisplayTrackingSurveyResponse>() {
                     @Override
                     public void onResponse(OM_DisplayTrackingSurveyResponse response) {
-                        insertLoc("S", "getListOM_DisplayTrackingSurvey thành công", "T");
+                        insertLog("S", "getListOM_DisplayTrackingSurvey thành công", "T");
                         if (response.getList() == null) {
                             List<OM_DisplayTrackingSurvey> listDisplayTrackingSurvey = new ArrayList<>();
                             insertListOM_DisplayTrackingSurvey(listDisplayTrackingSurvey);
@@ -2592,7 +2592,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<AddressResponse>() {
                     @Override
                     public void onResponse(AddressResponse response) {
-                        insertLoc("S", "AddressResponse thành công", "T");
+                        insertLog("S", "AddressResponse thành công", "T");
                         if (response.getAddressData() == null) {
                             insertAddress(new AddressData());
                         } else {
@@ -2718,7 +2718,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<CustomerInfoResponse>() {
                     @Override
                     public void onResponse(CustomerInfoResponse response) {
-                        insertLoc("S", "CustomerInfoResponse thành công", "T");
+                        insertLog("S", "CustomerInfoResponse thành công", "T");
                         if (response.getItem() == null) {
                             insertCustomerInfo(new CustomerInfoData());
                         } else {
@@ -2817,7 +2817,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<ResultSmsResponse>() {
                     @Override
                     public void onResponse(ResultSmsResponse response) {
-                        insertLoc("S", "CustomerInfoResponse thành công", "T");
+                        insertLog("S", "CustomerInfoResponse thành công", "T");
                         if (response.getItem() == null) {
                             insertResultSms(new ArrayList<ResultSms>());
                         } else {
@@ -2886,7 +2886,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OM_DisplayImageResponse>() {
                     @Override
                     public void onResponse(OM_DisplayImageResponse response) {
-                        insertLoc("S", "OM_DisplayImageResponse thành công", "T");
+                        insertLog("S", "OM_DisplayImageResponse thành công", "T");
                         if (response.getItem() == null) {
                             insertDisplayImage(new ArrayList<OM_DisplayImage>());
                         } else {
@@ -2954,7 +2954,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OM_DisplaySalesmanResponse>() {
                     @Override
                     public void onResponse(OM_DisplaySalesmanResponse response) {
-                        insertLoc("S", "OM_DisplaySalesmanResponse thành công", "T");
+                        insertLog("S", "OM_DisplaySalesmanResponse thành công", "T");
                         if (response.getItem() == null) {
                             insertDisplaySalesman(new ArrayList<OM_DisplaySalesman>());
                         } else {
@@ -3021,7 +3021,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<ConfigurationResponse>() {
                     @Override
                     public void onResponse(ConfigurationResponse response) {
-                        insertLoc("S", "loadConfiguration thành công", "T");
+                        insertLog("S", "loadConfiguration thành công", "T");
                         if (response.getList().isEmpty()) {
                             insertConfiguration(new ArrayList<Configuration>());
                         } else {
@@ -3083,7 +3083,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OM_RewardTrackingResponse>() {
                     @Override
                     public void onResponse(OM_RewardTrackingResponse response) {
-                        insertLoc("S", "loadRewardTracking thành công", "T");
+                        insertLog("S", "loadRewardTracking thành công", "T");
                         if (response.getList().isEmpty()) {
                             insertRewardTracking(new ArrayList<OM_RewardTracking>());
                         } else {
@@ -3175,7 +3175,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<OrderSalesmanResponse>() {
                     @Override
                     public void onResponse(OrderSalesmanResponse response) {
-                        insertLoc("S", "getOrderSalesman thành công", "T");
+                        insertLog("S", "getOrderSalesman thành công", "T");
                         if (response.getList() == null) {
                             insertOrderSalesman(new ArrayList<OrderSalesman>());
                         } else {
@@ -3232,7 +3232,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<ProductsResponse>() {
                     @Override
                     public void onResponse(ProductsResponse response) {
-                        insertLoc("S", "getProduct thành công", "T");
+                        insertLog("S", "getProduct thành công", "T");
                         if (response.getList() == null) {
                             insertProduct(new ArrayList<Product>());
                         } else {
@@ -3293,7 +3293,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<ProductGroupResponse>() {
                     @Override
                     public void onResponse(ProductGroupResponse response) {
-                        insertLoc("S", "getProductGroup thành công", "T");
+                        insertLog("S", "getProductGroup thành công", "T");
                         if (response.getList() == null) {
                             insertProductGroup(new ArrayList<ProductGroup>());
                         } else {
@@ -3349,7 +3349,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<DiscountsResponse>() {
                     @Override
                     public void onResponse(DiscountsResponse response) {
-                        insertLoc("S", "getDiscount thành công", "T");
+                        insertLog("S", "getDiscount thành công", "T");
                         if (response.getList() == null) {
                             insertDiscount(new ArrayList<Discounts>());
                         } else {
@@ -3408,7 +3408,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<DiscSeqsResponse>() {
                     @Override
                     public void onResponse(DiscSeqsResponse response) {
-                        insertLoc("S", "getDiscSeq thành công", "T");
+                        insertLog("S", "getDiscSeq thành công", "T");
                         if (response.getList() == null) {
                             insertDiscSeq(new ArrayList<DiscSeqs>());
                         } else {
@@ -3473,7 +3473,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<DiscCpnyResponse>() {
                     @Override
                     public void onResponse(DiscCpnyResponse response) {
-                        insertLoc("S", "getDiscCpny thành công", "T");
+                        insertLog("S", "getDiscCpny thành công", "T");
                         if (response.getList() == null) {
                             insertDiscCpny(new ArrayList<DiscCpny>());
                         } else {
@@ -3531,7 +3531,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<DiscBreaksResponse>() {
                     @Override
                     public void onResponse(DiscBreaksResponse response) {
-                        insertLoc("S", "getDiscBreak thành công", "T");
+                        insertLog("S", "getDiscBreak thành công", "T");
                         if (response.getList() == null) {
                             insertDiscBreak(new ArrayList<DiscBreaks>());
                         } else {
@@ -3593,7 +3593,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<DiscItemsResponse>() {
                     @Override
                     public void onResponse(DiscItemsResponse response) {
-                        insertLoc("S", "getDiscItem thành công", "T");
+                        insertLog("S", "getDiscItem thành công", "T");
                         if (response.getList() == null) {
                             insertDiscItem(new ArrayList<DiscItems>());
                         } else {
@@ -3655,7 +3655,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<DiscItemClassesResponse>() {
                     @Override
                     public void onResponse(DiscItemClassesResponse response) {
-                        insertLoc("S", "getDiscItemClass thành công", "T");
+                        insertLog("S", "getDiscItemClass thành công", "T");
                         if (response.getList() == null) {
                             insertDiscItemClass(new ArrayList<DiscItemClasses>());
                         } else {
@@ -3714,7 +3714,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<DiscFreeItemResponse>() {
                     @Override
                     public void onResponse(DiscFreeItemResponse response) {
-                        insertLoc("S", "getDiscFreeItem thành công", "T");
+                        insertLog("S", "getDiscFreeItem thành công", "T");
                         if (response.getList() == null) {
                             insertDiscFreeItem(new ArrayList<DiscFreeItems>());
                         } else {
@@ -3777,7 +3777,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<DiscCustsResponse>() {
                     @Override
                     public void onResponse(DiscCustsResponse response) {
-                        insertLoc("S", "getDiscCust thành công", "T");
+                        insertLog("S", "getDiscCust thành công", "T");
                         if (response.getList() == null) {
                             insertDiscCust(new ArrayList<DiscCusts>());
                         } else {
@@ -3835,7 +3835,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<DiscCustClassesResponse>() {
                     @Override
                     public void onResponse(DiscCustClassesResponse response) {
-                        insertLoc("S", "getDiscCustClass thành công", "T");
+                        insertLog("S", "getDiscCustClass thành công", "T");
                         if (response.getList() == null) {
                             insertDiscCustClass(new ArrayList<DiscCustClasses>());
                         } else {
@@ -3893,7 +3893,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<CycleResponse>() {
                     @Override
                     public void onResponse(CycleResponse response) {
-                        insertLoc("S", "getCycle thành công", "T");
+                        insertLog("S", "getCycle thành công", "T");
                         if (response.getList() == null) {
                             insertCycle(new ArrayList<Cycle>());
                         } else {
@@ -3950,7 +3950,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<CycleResponse>() {
                     @Override
                     public void onResponse(CycleResponse response) {
-                        insertLoc("S", "getWeekCycle thành công", "T");
+                        insertLog("S", "getWeekCycle thành công", "T");
                         if (response.getList() == null) {
                             insertWeekCycle(new ArrayList<Cycle>());
                         } else {
@@ -4195,7 +4195,7 @@ public class ProgressSyncDialog extends DialogFragment {
     }
 
     private void setError(String funcName, String message) {
-        insertLoc("F", funcName + " thất bại " + message, "F");
+        insertLog("F", funcName + " thất bại " + message, "F");
         Log.i("error", message);
         totalSync = -1;
         setProgress(funcName);
@@ -4215,7 +4215,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 new Response.Listener<CustomerDisplayTrackingResponse>() {
                     @Override
                     public void onResponse(CustomerDisplayTrackingResponse response) {
-                        insertLoc("S", "getListCustomerDisplayTracking thành công", "T");
+                        insertLog("S", "getListCustomerDisplayTracking thành công", "T");
                         if (response.getList() == null) {
                             List<CustomerDisplayTracking> list = new ArrayList<>();
                             insertListCustomerDisplayTracking(list);
@@ -4288,7 +4288,7 @@ public class ProgressSyncDialog extends DialogFragment {
         return folder;
     }
 
-    private void insertLoc(String status, String des, String issync) {
+    private void insertLog(String status, String des, String issync) {
         String date = Utils.getDay();
         String userCode = user.getUserCode();
         try {
