@@ -31,7 +31,6 @@ public class SuccessDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("message", message);
         SuccessDialog fragment = new SuccessDialog();
-        fragment.message = message;
         fragment.popupInterface = popupInterface;
         fragment.setArguments(args);
         return fragment;
@@ -95,9 +94,7 @@ public class SuccessDialog extends DialogFragment {
     private void initData(View rootView) {
         txtMessage = rootView.findViewById(R.id.tv_message);
         btnOK = rootView.findViewById(R.id.btn_ok);
-        if (message == null && getArguments() != null) {
-            message = getArguments().getString("message");
-        }
+        message = getArguments().getString("message");
         txtMessage.setText(message);
     }
 

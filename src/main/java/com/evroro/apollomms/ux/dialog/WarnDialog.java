@@ -34,8 +34,6 @@ public class WarnDialog extends DialogFragment {
         args.putString("message", message);
         args.putString("detail", detail);
         WarnDialog fragment = new WarnDialog();
-        fragment.message = message;
-        fragment.detail = detail;
         fragment.popupInterface = popupInterface;
         fragment.setArguments(args);
         return fragment;

@@ -36,7 +36,6 @@ public class NotifyInfoFragment extends Fragment {
     //VIEWS
     public TextView pageContent;
     //FIELDS
-    private Notification notification;
     private ProgressDialog progressDialog;
 
     public NotifyInfoFragment() {
@@ -52,7 +51,6 @@ public class NotifyInfoFragment extends Fragment {
             args.putString(PAGE_NOTIFY_IMAGE, String.valueOf(noti.getImage()));
         }
         fragment.setArguments(args);
-        fragment.notification = noti;
         return fragment;
     }
 

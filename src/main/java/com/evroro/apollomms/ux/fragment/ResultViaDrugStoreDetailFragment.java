@@ -128,7 +128,6 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
                 summaryAdapter = new SummaryAdapter(getActivity(), lstSummary, customerPresentation.getIsAmount());
                 rcvProfit.setAdapter(summaryAdapter);
             } else {
-                summaryAdapter = null;
                 rcvProfit.setAdapter(null);
             }
         }
