@@ -13,6 +13,9 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private Context context;
     private LayoutInflater layoutInflater;
 
+    public CustomInfoWindowAdapter(Context context) {
+        this.context = context;
+    }
 
     @Override
     public View getInfoContents(Marker marker) {

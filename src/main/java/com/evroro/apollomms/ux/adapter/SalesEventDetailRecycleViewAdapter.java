@@ -85,8 +85,8 @@ public class SalesEventDetailRecycleViewAdapter extends RecyclerView.Adapter<Sal
             } finally {
                 database.endTransaction();
             }
+            content = "";
             if (listProduct.size() > 0) {
-                content = "";
                 for (Product p : listProduct) {
                     if (promotionEvent.getProAplForItem().equalsIgnoreCase("A")) {   // và
                         if (content.equalsIgnoreCase("")) {

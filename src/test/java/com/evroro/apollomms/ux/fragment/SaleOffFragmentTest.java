@@ -34,6 +34,16 @@ public class SaleOffFragmentTest extends ApolloTestBase {
         main.onBackPressed();
         assertEquals("Tặng quà Apollo Kid|1 : P001 - Sữa Apollo Gold 400g\n2 : P002 - Sữa Apollo Kid 900g"
                 + "|Từ 12 hộp: 1 Hộp Sữa Apollo Kid 900g\nhoặc 2 Gói Bánh Apollo Baby", detail(main, promotions, 1));
+
+        // a break whose gifts are not set shows none, not the gifts of the break before it
+        main.onBackPressed();
+        assertEquals("Quà cho quầy thuốc|1 : P001 - Sữa Apollo Gold 400g|Từ 24 hộp: 1 Hộp Sữa Apollo Kid 900g", detail(main, promotions, 5));
+        assertEquals("Từ 48 hộp: ", breaks(main, 1));
+    }
+
+    private static String breaks(MainActivity main, int position) throws Exception {
+        View row = row((RecyclerView) waitForFragment(main, SaleOffDetailFragment.class).getView().findViewById(R.id.recycleview_sale), position);
+        return text(row, R.id.txt_descr) + ": " + text(row, R.id.txt_content);
     }
 
     /** Opens the promotion's detail: its description, its products, its first break and what that gives. */
