@@ -157,6 +157,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         showHome();
+        // a screen that Android brought back (the device turned) stays over the home screen
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            layoutHome.setVisibility(View.GONE);
+        }
     }
 
     // One entry of the home screen for each top-level screen.

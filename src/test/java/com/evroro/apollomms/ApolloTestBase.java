@@ -43,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ApolloTestBase {
 
     protected static CompanyServer server;
+    private static ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -152,9 +153,16 @@ public abstract class ApolloTestBase {
         waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertNotNull(started[0].getComponent());
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return mainController.get();
+    }
+
+    /** Turns the device: Android makes MainActivity and the screens it holds again from their saved state. */
+    protected static MainActivity rotate() {
+        mainController.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return mainController.get();
     }
 
     /** Runs the data download from its home entry (ProgressSyncDialog mode "0") and waits until it has finished. */

@@ -99,6 +99,7 @@ public class AddNewCustomerDialogFragment extends Fragment implements ConsumerPr
 
     public static AddNewCustomerDialogFragment newInstance(Customer customer) {
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         AddNewCustomerDialogFragment fragment = new AddNewCustomerDialogFragment();
         fragment.setArguments(args);
         fragment.customer = customer;
@@ -107,6 +108,8 @@ public class AddNewCustomerDialogFragment extends Fragment implements ConsumerPr
 
     public static AddNewCustomerDialogFragment newInstance(Customer customer, String phone) {
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
+        args.putString("phone", phone);
         AddNewCustomerDialogFragment fragment = new AddNewCustomerDialogFragment();
         fragment.setArguments(args);
         fragment.customer = customer;
@@ -117,6 +120,10 @@ public class AddNewCustomerDialogFragment extends Fragment implements ConsumerPr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+            phone = getArguments().getString("phone");
+        }
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getContext());
         sfToken = SettingsMy.getSfToken();

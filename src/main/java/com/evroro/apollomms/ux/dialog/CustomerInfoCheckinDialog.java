@@ -15,6 +15,7 @@ import com.evroro.apollomms.R;
 import com.evroro.apollomms.database.Database;
 import com.evroro.apollomms.entities.CustomerDisplay;
 import com.evroro.apollomms.interfaces.CustomerInterface;
+import com.evroro.apollomms.utils.Utils;
 
 public class CustomerInfoCheckinDialog extends DialogFragment implements View.OnClickListener {
 
@@ -32,6 +33,7 @@ public class CustomerInfoCheckinDialog extends DialogFragment implements View.On
 
     public static CustomerInfoCheckinDialog newInstance(CustomerDisplay customer, CustomerInterface customerInterface) {
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         CustomerInfoCheckinDialog fragment = new CustomerInfoCheckinDialog();
         fragment.setArguments(args);
         fragment.customer = customer;
@@ -42,6 +44,9 @@ public class CustomerInfoCheckinDialog extends DialogFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), CustomerDisplay.class);
+        }
         setStyle(STYLE_NO_FRAME, R.style.mydialog1);
     }
 
@@ -97,7 +102,7 @@ public class CustomerInfoCheckinDialog extends DialogFragment implements View.On
         switch (v.getId()) {
             case R.id.btn_checkin:
                 this.dismiss();
-                customerInterface.onCheckinCustomerSelected(customer);
+                if (customerInterface != null) customerInterface.onCheckinCustomerSelected(customer);
                 break;
             case R.id.btn_cancel:
                 this.dismiss();

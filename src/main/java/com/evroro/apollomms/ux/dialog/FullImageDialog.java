@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.evroro.apollomms.R;
 import com.evroro.apollomms.entities.Image;
 import com.evroro.apollomms.interfaces.ImageInterface;
+import com.evroro.apollomms.utils.Utils;
 import com.bumptech.glide.Glide;
 
 public class FullImageDialog extends DialogFragment implements View.OnClickListener {
@@ -27,6 +28,7 @@ public class FullImageDialog extends DialogFragment implements View.OnClickListe
 
     public static FullImageDialog newInstance(Image image, ImageInterface imageInterface) {
         Bundle args = new Bundle();
+        args.putString("image", Utils.getGsonParser().toJson(image));
         FullImageDialog fragment = new FullImageDialog();
         fragment.setArguments(args);
         fragment.imageInterface = imageInterface;
@@ -37,6 +39,9 @@ public class FullImageDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (image == null) {
+            image = Utils.getGsonParser().fromJson(getArguments().getString("image"), Image.class);
+        }
         setStyle(STYLE_NO_FRAME, R.style.mydialog1);
     }
 
@@ -87,11 +92,11 @@ public class FullImageDialog extends DialogFragment implements View.OnClickListe
         switch (v.getId()){
             case R.id.view_change_image:
                 this.dismiss();
-                imageInterface.onImageSelected(image);
+                if (imageInterface != null) imageInterface.onImageSelected(image);
                 break;
             case R.id.view_delete:
                 this.dismiss();
-                imageInterface.onImageDelete(image);
+                if (imageInterface != null) imageInterface.onImageDelete(image);
                 break;
             case R.id.view_close:
                 this.dismiss();

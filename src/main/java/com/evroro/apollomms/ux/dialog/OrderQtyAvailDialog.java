@@ -47,6 +47,9 @@ public class OrderQtyAvailDialog extends DialogFragment {
     public static OrderQtyAvailDialog newInstance(CartItemDetail item, String stock, String suggest,
                                                   CheckQtyAvailInterface checkQtyAvailInterface) {
         Bundle args = new Bundle();
+        args.putString("item", Utils.getGsonParser().toJson(item));
+        args.putString("stock", stock);
+        args.putString("suggest", suggest);
         OrderQtyAvailDialog fragment = new OrderQtyAvailDialog();
         fragment.setArguments(args);
         fragment.item = item;
@@ -60,6 +63,11 @@ public class OrderQtyAvailDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (item == null) {
+            item = Utils.getGsonParser().fromJson(getArguments().getString("item"), CartItemDetail.class);
+            stock = getArguments().getString("stock");
+            suggest = getArguments().getString("suggest");
+        }
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
     }
 
@@ -114,7 +122,7 @@ public class OrderQtyAvailDialog extends DialogFragment {
                     if(item.getIsPromotion().equalsIgnoreCase("true")){
                         if(Integer.parseInt(item.getQty()) == totalQty){
                             dismiss();
-                            checkQtyAvailInterface.onQtyChecked(item,
+                            if (checkQtyAvailInterface != null) checkQtyAvailInterface.onQtyChecked(item,
                                     edtBox.getText().toString().trim(),
                                     edtodd.getText().toString());
                         }else{
@@ -167,7 +175,7 @@ public class OrderQtyAvailDialog extends DialogFragment {
                         }else{
                             // Đồng ý
                             dismiss();
-                            checkQtyAvailInterface.onQtyChecked(item,
+                            if (checkQtyAvailInterface != null) checkQtyAvailInterface.onQtyChecked(item,
                                     edtBox.getText().toString().trim(),
                                     edtodd.getText().toString());
                         }
@@ -178,7 +186,7 @@ public class OrderQtyAvailDialog extends DialogFragment {
                     if(item.getIsPromotion().equalsIgnoreCase("true")){
                         if(totalQty == 0){
                             dismiss();
-                            checkQtyAvailInterface.onQtyChecked(item,
+                            if (checkQtyAvailInterface != null) checkQtyAvailInterface.onQtyChecked(item,
                                     edtBox.getText().toString().trim(),
                                     edtodd.getText().toString());
                         }else{
@@ -186,7 +194,7 @@ public class OrderQtyAvailDialog extends DialogFragment {
                                 @Override
                                 public void warnDialog() {
                                     dismiss();
-                                    checkQtyAvailInterface.onQtyChecked(item,
+                                    if (checkQtyAvailInterface != null) checkQtyAvailInterface.onQtyChecked(item,
                                             "0",
                                             "0");
                                 }
@@ -236,7 +244,7 @@ public class OrderQtyAvailDialog extends DialogFragment {
                         }else{
                             // Đồng ý
                             dismiss();
-                            checkQtyAvailInterface.onQtyChecked(item,
+                            if (checkQtyAvailInterface != null) checkQtyAvailInterface.onQtyChecked(item,
                                     edtBox.getText().toString().trim(),
                                     edtodd.getText().toString());
                         }

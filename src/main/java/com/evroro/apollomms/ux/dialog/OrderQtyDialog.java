@@ -44,6 +44,9 @@ public class OrderQtyDialog extends DialogFragment {
     //region NewInstance
     public static OrderQtyDialog newInstance(Product product, String stock, String suggest, CheckQtyInterface checkQtyInterface) {
         Bundle args = new Bundle();
+        args.putString("product", Utils.getGsonParser().toJson(product));
+        args.putString("stock", stock);
+        args.putString("suggest", suggest);
         OrderQtyDialog fragment = new OrderQtyDialog();
         fragment.setArguments(args);
         fragment.product = product;
@@ -58,6 +61,11 @@ public class OrderQtyDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (product == null) {
+            product = Utils.getGsonParser().fromJson(getArguments().getString("product"), Product.class);
+            stock = getArguments().getString("stock");
+            suggest = getArguments().getString("suggest");
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
     }
 
@@ -81,7 +89,7 @@ public class OrderQtyDialog extends DialogFragment {
             @Override
             public void onBackPressed() {
                 dismiss();
-                checkQtyInterface.onBack();
+                if (checkQtyInterface != null) checkQtyInterface.onBack();
             }
         };
     }
@@ -109,7 +117,7 @@ public class OrderQtyDialog extends DialogFragment {
                 if (edtodd.getText().toString().equalsIgnoreCase("")) {
                     edtodd.setText("0");
                 }
-                checkQtyInterface.onQtyChecked(product, edtBox.getText().toString().trim(), edtodd.getText().toString(), 0, 0);
+                if (checkQtyInterface != null) checkQtyInterface.onQtyChecked(product, edtBox.getText().toString().trim(), edtodd.getText().toString(), 0, 0);
             }
         });
 

@@ -20,7 +20,9 @@ import com.evroro.apollomms.entities.PromotionC;
 import com.evroro.apollomms.interfaces.OnSingleClickListener;
 import com.evroro.apollomms.interfaces.PromotionCInterface;
 import com.evroro.apollomms.utils.MsgUtils;
+import com.evroro.apollomms.utils.Utils;
 import com.evroro.apollomms.ux.adapter.PromotionCRecycleviewAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,8 @@ public class PromotionCDialog extends DialogFragment {
     //region NewInstance
     public static PromotionCDialog newInstance(List<PromotionC> list, PromotionCInterface promotionCInterface, String type) {
         Bundle args = new Bundle();
+        args.putString("list", Utils.getGsonParser().toJson(list));
+        args.putString("type", type);
         PromotionCDialog fragment = new PromotionCDialog();
         fragment.setArguments(args);
         fragment.list = list;
@@ -52,6 +56,10 @@ public class PromotionCDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (list == null) {
+            list = Utils.getGsonParser().fromJson(getArguments().getString("list"), new TypeToken<List<PromotionC>>() {}.getType());
+            type = getArguments().getString("type");
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
     }
 
@@ -96,7 +104,7 @@ public class PromotionCDialog extends DialogFragment {
         adapter = new PromotionCRecycleviewAdapter(getActivity(), listWithType, new PromotionCInterface() {
             @Override
             public void onProductSelected(int position, String promotionCode, String promotionProduct, String promotionQuantity, String moreInfo) {
-                promotionCInterface.onProductSelected(position, promotionCode, promotionProduct, promotionQuantity, moreInfo);
+                if (promotionCInterface != null) promotionCInterface.onProductSelected(position, promotionCode, promotionProduct, promotionQuantity, moreInfo);
             }
 
             @Override
@@ -117,7 +125,7 @@ public class PromotionCDialog extends DialogFragment {
                 }
                 if (count == GlobaDataHolder.getGlobaDataHolder().getPromotionCList().size()) {
                     dismiss();
-                    promotionCInterface.onSaveProduct();
+                    if (promotionCInterface != null) promotionCInterface.onSaveProduct();
                 } else {
                     MsgUtils.showToast(getActivity(), 1, "Vui lòng chọn một trong số sản phẩm dưới đây để tiếp tục", MsgUtils.ToastLength.SHORT);
                 }

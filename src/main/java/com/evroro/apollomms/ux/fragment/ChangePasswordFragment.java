@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.evroro.apollomms.EndPoints;
 import com.evroro.apollomms.MyApplication;
 import com.evroro.apollomms.R;
+import com.evroro.apollomms.SettingsMy;
 import com.evroro.apollomms.api.JsonRequest;
 import com.evroro.apollomms.database.Database;
 import com.evroro.apollomms.entities.User;
@@ -46,6 +47,9 @@ public class ChangePasswordFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (user == null) {
+            user = SettingsMy.getActiveUser(getContext());
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
     }
 

@@ -95,6 +95,7 @@ public class CheckoutFragment extends Fragment {
     private double accuracy = 0.0;
     public static CheckoutFragment newInstance(CustomerDisplay customer) {
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         CheckoutFragment fragment = new CheckoutFragment();
         fragment.setArguments(args);
         fragment.customer = customer;
@@ -104,6 +105,9 @@ public class CheckoutFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), CustomerDisplay.class);
+        }
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getContext());
         progressDialog = Utils.generateProgressDialog(getActivity(), false);

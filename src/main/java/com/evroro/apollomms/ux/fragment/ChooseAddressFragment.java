@@ -53,6 +53,8 @@ public class ChooseAddressFragment extends DialogFragment{
 
     public static ChooseAddressFragment newInstance(String type,String provinceCode, AddressInterface addressInterface){
         Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("provinceCode", provinceCode);
         ChooseAddressFragment fragment = new ChooseAddressFragment();
         fragment.setArguments(args);
         fragment.addressInterface = addressInterface;
@@ -62,6 +64,9 @@ public class ChooseAddressFragment extends DialogFragment{
     }
     public static ChooseAddressFragment newInstance(String type,String districtCode,String provinceCode, AddressInterface addressInterface){
         Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("districtCode", districtCode);
+        args.putString("provinceCode", provinceCode);
         ChooseAddressFragment fragment = new ChooseAddressFragment();
         fragment.setArguments(args);
         fragment.addressInterface = addressInterface;
@@ -74,6 +79,11 @@ public class ChooseAddressFragment extends DialogFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if ("".equals(type)) {
+            type = getArguments().getString("type");
+            districtCode = getArguments().getString("districtCode");
+            provinceCode = getArguments().getString("provinceCode");
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
         user = SettingsMy.getActiveUser(getContext());
         progressDialog = Utils.generateProgressDialog(getActivity(), false);
@@ -81,7 +91,7 @@ public class ChooseAddressFragment extends DialogFragment{
             @Override
             public void onAdress(AddressCode addressCode) {
                 Utils.hideSoftKeyboard1(getActivity(), addressInput);
-                addressInterface.onAdress(addressCode);
+                if (addressInterface != null) addressInterface.onAdress(addressCode);
                 dismiss();
             }
         });

@@ -48,6 +48,8 @@ public class ChooseGiftFragment extends Fragment implements ConsumerPresenter.Vi
 
     public static ChooseGiftFragment newInstance(Customer customer, Consumer consumer) {
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
+        args.putString("consumer", Utils.getGsonParser().toJson(consumer));
         ChooseGiftFragment fragment = new ChooseGiftFragment();
         fragment.setArguments(args);
         fragment.customer = customer;
@@ -58,6 +60,10 @@ public class ChooseGiftFragment extends Fragment implements ConsumerPresenter.Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+            consumer = Utils.getGsonParser().fromJson(getArguments().getString("consumer"), Consumer.class);
+        }
         user = SettingsMy.getActiveUser(getContext());
         progressDialog = Utils.generateProgressDialog(getActivity(), false);
         consumerPresenter = new ConsumerPresenter(this, getActivity());

@@ -17,6 +17,7 @@ import com.evroro.apollomms.entities.CustomerRegister;
 import com.evroro.apollomms.entities.DisplayProgram;
 import com.evroro.apollomms.interfaces.LevelInterface;
 import com.evroro.apollomms.utils.MsgUtils;
+import com.evroro.apollomms.utils.Utils;
 import com.evroro.apollomms.ux.adapter.LevelAdapter;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class ChooseLevelFragment extends DialogFragment {
 
     public static ChooseLevelFragment newInstance(CustomerRegister customerRegister, LevelInterface levelInterface) {
         Bundle args = new Bundle();
+        args.putString("customerRegister", Utils.getGsonParser().toJson(customerRegister));
         ChooseLevelFragment fragment = new ChooseLevelFragment();
         fragment.setArguments(args);
         fragment.customerRegister = customerRegister;
@@ -43,6 +45,9 @@ public class ChooseLevelFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customerRegister == null) {
+            customerRegister = Utils.getGsonParser().fromJson(getArguments().getString("customerRegister"), CustomerRegister.class);
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
     }
 
@@ -55,7 +60,7 @@ public class ChooseLevelFragment extends DialogFragment {
         LevelAdapter adapter = new LevelAdapter(getActivity(), new LevelInterface() {
             @Override
             public void onLevel(DisplayProgram d) {
-                levelInterface.onLevel(d);
+                if (levelInterface != null) levelInterface.onLevel(d);
                 dismiss();
             }
         });

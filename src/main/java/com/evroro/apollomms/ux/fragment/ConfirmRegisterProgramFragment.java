@@ -38,6 +38,7 @@ import com.evroro.apollomms.utils.Utils;
 import com.evroro.apollomms.ux.adapter.ListRegisterProgramAdapter;
 import com.evroro.apollomms.ux.dialog.ProgressSyncDialog;
 import com.evroro.apollomms.ux.dialog.YesNoDialog;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,8 @@ public class ConfirmRegisterProgramFragment extends Fragment {
     public static ConfirmRegisterProgramFragment newInstance(OM_Display om_display, List<CustomerRegister> customerRegisters) {
 
         Bundle args = new Bundle();
+        args.putString("om_display", Utils.getGsonParser().toJson(om_display));
+        args.putString("customerRegisters", Utils.getGsonParser().toJson(customerRegisters));
         ConfirmRegisterProgramFragment fragment = new ConfirmRegisterProgramFragment();
         fragment.setArguments(args);
         fragment.om_display = om_display;
@@ -70,6 +73,10 @@ public class ConfirmRegisterProgramFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (om_display == null) {
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+            customerRegisters = Utils.getGsonParser().fromJson(getArguments().getString("customerRegisters"), new TypeToken<List<CustomerRegister>>() {}.getType());
+        }
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getContext());
     }

@@ -71,6 +71,7 @@ public class DisplayImageFragment extends Fragment {
     public static DisplayImageFragment newInstance(CustomerDisplay customer) {
         DisplayImageFragment fragment = new DisplayImageFragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         fragment.setArguments(args);
         fragment.customer = customer;
         return fragment;
@@ -102,6 +103,9 @@ public class DisplayImageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), CustomerDisplay.class);
+        }
         setHasOptionsMenu(true);
     }
 

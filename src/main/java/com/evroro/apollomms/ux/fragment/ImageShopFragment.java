@@ -107,6 +107,7 @@ public class ImageShopFragment extends Fragment {
     public static ImageShopFragment newInstance(CustomerDisplay customer) {
         ImageShopFragment fragment = new ImageShopFragment();
         fragment.setArguments(new Bundle());
+        fragment.getArguments().putString("customer", Utils.getGsonParser().toJson(customer));
         fragment.customer = customer;
         return fragment;
     }
@@ -120,6 +121,9 @@ public class ImageShopFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), CustomerDisplay.class);
+        }
 
         // tells the hosting Activity that this fragment has menu items to contribute
         setHasOptionsMenu(true);

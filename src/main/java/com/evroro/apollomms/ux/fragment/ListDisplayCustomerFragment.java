@@ -78,6 +78,7 @@ public class ListDisplayCustomerFragment extends Fragment implements View.OnClic
     public static ListDisplayCustomerFragment newInstance(CustomerDisplay customerDisplay) {
         ListDisplayCustomerFragment fragment = new ListDisplayCustomerFragment();
         Bundle args = new Bundle();
+        args.putString("customerDisplay", Utils.getGsonParser().toJson(customerDisplay));
         fragment.setArguments(args);
         fragment.customerDisplay = customerDisplay;
         return fragment;
@@ -93,6 +94,9 @@ public class ListDisplayCustomerFragment extends Fragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customerDisplay == null) {
+            customerDisplay = Utils.getGsonParser().fromJson(getArguments().getString("customerDisplay"), CustomerDisplay.class);
+        }
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getContext());
         progressDialog = Utils.generateProgressDialog(getActivity(), false);

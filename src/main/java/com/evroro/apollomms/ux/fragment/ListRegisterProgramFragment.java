@@ -25,6 +25,7 @@ import com.evroro.apollomms.interfaces.LevelInterface;
 import com.evroro.apollomms.interfaces.OnSingleClickListener;
 import com.evroro.apollomms.interfaces.PopupInterface;
 import com.evroro.apollomms.utils.MsgUtils;
+import com.evroro.apollomms.utils.Utils;
 import com.evroro.apollomms.ux.adapter.ListRegisterProgramAdapter;
 import com.evroro.apollomms.ux.dialog.WarnDialog;
 
@@ -48,6 +49,8 @@ public class ListRegisterProgramFragment extends Fragment {
     public static ListRegisterProgramFragment newInstance(OM_Display om_display, boolean isNew) {
         ListRegisterProgramFragment fragment = new ListRegisterProgramFragment();
         Bundle args = new Bundle();
+        args.putString("om_display", Utils.getGsonParser().toJson(om_display));
+        args.putBoolean("isNew", isNew);
         fragment.setArguments(args);
         fragment.om_display = om_display;
         fragment.isNew = isNew;
@@ -57,6 +60,10 @@ public class ListRegisterProgramFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (om_display == null) {
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+            isNew = getArguments().getBoolean("isNew");
+        }
         setHasOptionsMenu(true);
     }
 

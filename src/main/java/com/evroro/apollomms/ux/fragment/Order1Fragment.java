@@ -93,6 +93,8 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
     public static Order1Fragment newInstance(Customer customer, Consumer consumer) {
         Order1Fragment myFragment = new Order1Fragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
+        args.putString("consumer", Utils.getGsonParser().toJson(consumer));
         myFragment.setArguments(args);
         myFragment.customer = customer;
         myFragment.consumer = consumer;
@@ -102,6 +104,10 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+            consumer = Utils.getGsonParser().fromJson(getArguments().getString("consumer"), Consumer.class);
+        }
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getContext());
         sfToken = SettingsMy.getSfToken();

@@ -118,6 +118,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
     public static Order2Fragment newInstance(Customer customer) {
         Order2Fragment fragment = new Order2Fragment();
         fragment.setArguments(new Bundle());
+        fragment.getArguments().putString("customer", Utils.getGsonParser().toJson(customer));
         fragment.customer = customer;
         return fragment;
     }
@@ -125,6 +126,10 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
     public static Order2Fragment newInstance(Customer customer, String phone, boolean isDataCheckLead, boolean isDataCheckAcc) {
         Order2Fragment fragment = new Order2Fragment();
         fragment.setArguments(new Bundle());
+        fragment.getArguments().putString("customer", Utils.getGsonParser().toJson(customer));
+        fragment.getArguments().putString("phone", phone);
+        fragment.getArguments().putBoolean("isDataCheckLead", isDataCheckLead);
+        fragment.getArguments().putBoolean("isDataCheckAcc", isDataCheckAcc);
         fragment.customer = customer;
         fragment.phone = phone;
         fragment.isDataCheckLead = isDataCheckLead;
@@ -135,6 +140,12 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+            phone = getArguments().getString("phone", "");
+            isDataCheckLead = getArguments().getBoolean("isDataCheckLead");
+            isDataCheckAcc = getArguments().getBoolean("isDataCheckAcc");
+        }
         setHasOptionsMenu(true);
         saveData = SettingsMy.getSaveData();
         user = SettingsMy.getActiveUser(getContext());

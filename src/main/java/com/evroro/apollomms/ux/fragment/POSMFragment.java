@@ -107,6 +107,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
     public static POSMFragment newInstance(Customer customer) {
         POSMFragment fragment = new POSMFragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         fragment.setArguments(args);
         fragment.customer = customer;
         return fragment;
@@ -115,6 +116,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
     public static POSMFragment newInstance(Customer customer, String check) {
         POSMFragment fragment = new POSMFragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         fragment.setArguments(args);
         fragment.customer = customer;
         fragment.check = check;
@@ -125,6 +127,9 @@ public class POSMFragment extends Fragment implements OnBackPressed {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+        }
         setHasOptionsMenu(true);
         saveData = SettingsMy.getSaveData();
         progressDialog = Utils.generateProgressDialog(getActivity(), false);

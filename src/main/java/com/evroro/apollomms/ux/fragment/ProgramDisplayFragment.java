@@ -49,6 +49,7 @@ public class ProgramDisplayFragment extends Fragment {
     public static ProgramDisplayFragment newInstance(OM_Display om_display) {
         ProgramDisplayFragment fragment = new ProgramDisplayFragment();
         Bundle args = new Bundle();
+        args.putString("om_display", Utils.getGsonParser().toJson(om_display));
         fragment.setArguments(args);
         fragment.om_display = om_display;
         return fragment;
@@ -57,6 +58,9 @@ public class ProgramDisplayFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (om_display == null) {
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+        }
         setHasOptionsMenu(true);
     }
 

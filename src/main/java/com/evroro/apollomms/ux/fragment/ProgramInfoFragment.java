@@ -45,6 +45,7 @@ public class ProgramInfoFragment extends Fragment {
     public static ProgramInfoFragment newInstance(OM_Display om_display) {
         ProgramInfoFragment fragment = new ProgramInfoFragment();
         Bundle args = new Bundle();
+        args.putString("om_display", Utils.getGsonParser().toJson(om_display));
         fragment.setArguments(args);
         fragment.om_display = om_display;
         return fragment;
@@ -53,6 +54,9 @@ public class ProgramInfoFragment extends Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (om_display == null) {
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+        }
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getContext());
     }

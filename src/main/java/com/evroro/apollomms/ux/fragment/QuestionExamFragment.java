@@ -14,6 +14,7 @@ import com.evroro.apollomms.MainActivity;
 import com.evroro.apollomms.R;
 import com.evroro.apollomms.entities.TestExamResponse;
 import com.evroro.apollomms.interfaces.OnSingleClickListener;
+import com.evroro.apollomms.utils.Utils;
 import com.evroro.apollomms.ux.adapter.QuestionExamAdapter;
 
 /**
@@ -28,6 +29,7 @@ public class QuestionExamFragment extends Fragment {
 
     public static QuestionExamFragment newInstance(TestExamResponse.TestExam.Exam exam) {
         Bundle args = new Bundle();
+        args.putString("exam", Utils.getGsonParser().toJson(exam));
         QuestionExamFragment fragment = new QuestionExamFragment();
         fragment.setArguments(args);
         fragment.exam = exam;
@@ -37,6 +39,9 @@ public class QuestionExamFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (exam == null) {
+            exam = Utils.getGsonParser().fromJson(getArguments().getString("exam"), TestExamResponse.TestExam.Exam.class);
+        }
         setHasOptionsMenu(true);
     }
 

@@ -27,6 +27,7 @@ import com.evroro.apollomms.entities.DrugStore;
 import com.evroro.apollomms.entities.DrugStoreChild;
 import com.evroro.apollomms.entities.User;
 import com.evroro.apollomms.interfaces.OnSingleClickListener;
+import com.evroro.apollomms.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,8 @@ public class ResultSMSFragment extends Fragment {
 
     public static ResultSMSFragment newInstance(DrugStore customer, DrugStoreChild displayTracking) {
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
+        args.putString("displayTracking", Utils.getGsonParser().toJson(displayTracking));
         ResultSMSFragment fragment = new ResultSMSFragment();
         fragment.setArguments(args);
         fragment.customer = customer;
@@ -97,6 +100,10 @@ public class ResultSMSFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), DrugStore.class);
+            displayTracking = Utils.getGsonParser().fromJson(getArguments().getString("displayTracking"), DrugStoreChild.class);
+        }
         setHasOptionsMenu(true);
     }
 

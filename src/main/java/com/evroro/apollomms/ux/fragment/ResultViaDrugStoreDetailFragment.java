@@ -31,6 +31,7 @@ import com.evroro.apollomms.entities.ResultSms;
 import com.evroro.apollomms.entities.User;
 import com.evroro.apollomms.interfaces.OnSingleClickListener;
 import com.evroro.apollomms.utils.MsgUtils;
+import com.evroro.apollomms.utils.Utils;
 import com.evroro.apollomms.ux.adapter.SummaryAdapter;
 import com.evroro.apollomms.ux.adapter.SummaryOtherAdapter;
 
@@ -61,6 +62,7 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
     public static ResultViaDrugStoreDetailFragment newInstance(DrugStoreChild customer) {
         ResultViaDrugStoreDetailFragment fragment = new ResultViaDrugStoreDetailFragment();
         Bundle args = new Bundle();
+        args.putString("drugStoreChild", Utils.getGsonParser().toJson(customer));
         fragment.setArguments(args);
 
         fragment.drugStoreChild = customer;
@@ -70,6 +72,9 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (drugStoreChild == null) {
+            drugStoreChild = Utils.getGsonParser().fromJson(getArguments().getString("drugStoreChild"), DrugStoreChild.class);
+        }
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getActivity());
     }

@@ -23,6 +23,7 @@ import com.evroro.apollomms.entities.PromotionDetail;
 import com.evroro.apollomms.entities.PromotionEvent;
 import com.evroro.apollomms.interfaces.OnSingleClickListener;
 import com.evroro.apollomms.interfaces.PromotionInterface;
+import com.evroro.apollomms.utils.Utils;
 import com.evroro.apollomms.ux.adapter.SalesEventDetailRecycleViewAdapter;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class SaleOffDetailFragment extends Fragment {
     public static SaleOffDetailFragment newInstance(PromotionEvent promotionEvent) {
         SaleOffDetailFragment fragment = new SaleOffDetailFragment();
         Bundle args = new Bundle();
+        args.putString("promotionEvent", Utils.getGsonParser().toJson(promotionEvent));
         fragment.setArguments(args);
         fragment.promotionEvent = promotionEvent;
         return fragment;
@@ -53,6 +55,9 @@ public class SaleOffDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (promotionEvent == null) {
+            promotionEvent = Utils.getGsonParser().fromJson(getArguments().getString("promotionEvent"), PromotionEvent.class);
+        }
         setHasOptionsMenu(true);
     }
 

@@ -69,6 +69,9 @@ public class ShipFragment extends Fragment {
     public static ShipFragment newInstance(Customer cust, String note, String date) {
         ShipFragment fragment = new ShipFragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(cust));
+        args.putString("note", note);
+        args.putString("date", date);
 
         fragment.setArguments(args);
         fragment.note = note;
@@ -81,6 +84,11 @@ public class ShipFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+            note = getArguments().getString("note");
+            date = getArguments().getString("date");
+        }
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getContext());
         saveData = SettingsMy.getSaveData();

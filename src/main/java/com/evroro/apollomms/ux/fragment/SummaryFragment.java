@@ -77,6 +77,7 @@ public class SummaryFragment extends Fragment {
     public static SummaryFragment newInstance(CustomerDisplay customer) {
         SummaryFragment fragment = new SummaryFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("customer", Utils.getGsonParser().toJson(customer));
         fragment.setArguments(bundle);
         fragment.customer = customer;
         return fragment;
@@ -85,6 +86,9 @@ public class SummaryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (customer == null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), CustomerDisplay.class);
+        }
         setHasOptionsMenu(true);
     }
 

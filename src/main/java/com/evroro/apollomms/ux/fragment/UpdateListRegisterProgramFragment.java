@@ -102,6 +102,7 @@ public class UpdateListRegisterProgramFragment extends Fragment {
     public static UpdateListRegisterProgramFragment newInstance(OM_Display om_display) {
         UpdateListRegisterProgramFragment fragment = new UpdateListRegisterProgramFragment();
         Bundle args = new Bundle();
+        args.putString("om_display", Utils.getGsonParser().toJson(om_display));
         fragment.setArguments(args);
         fragment.om_display = om_display;
         return fragment;
@@ -110,6 +111,9 @@ public class UpdateListRegisterProgramFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (om_display == null) {
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+        }
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getContext());
     }

@@ -3,6 +3,7 @@ package com.evroro.apollomms.ux.fragment;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -95,6 +96,12 @@ public class AccountFragmentTest extends ApolloTestBase {
         assertEquals("123456", server.find("User", "UserCode", "sm01").get("Password").getAsString());
         assertEquals("123456", SettingsMy.getActiveUser(main).getPassword());
         assertTrue(dialog.isVisible());
+
+        // turned, the dialog changes the password of the salesman signed in
+        View turned = rotate().getSupportFragmentManager().findFragmentByTag(ChangePasswordFragment.class.getSimpleName()).getView();
+        ((EditText) turned.findViewById(R.id.edt_old_password)).setText("123456");
+        click(turned.findViewById(R.id.btn_ok));
+        waitFor(() -> "abc789".equals(server.find("User", "UserCode", "sm01").get("Password").getAsString()));
     }
 
     @Test

@@ -131,6 +131,12 @@ public class ConfirmRegisterProgramFragmentTest extends ApolloTestBase {
         click(register.findViewById(R.id.btn_next));
         assertEquals("Vượt chỉ tiêu đăng ký: còn 0 khách hàng", warning(main));
         assertNull(main.getSupportFragmentManager().findFragmentByTag(ConfirmRegisterProgramFragment.class.getSimpleName()));
+
+        // turned, the register step and the programme behind it keep their programme
+        main = rotate();
+        assertEquals("2 / 2", text(shown(main, ListRegisterProgramFragment.class).getView(), R.id.tv_number));
+        main.onBackPressed();
+        assertEquals("2 / 2", text(shown(main, ProgramInfoFragment.class).getView(), R.id.tv_number));
     }
 
     private static String warning(MainActivity main) {

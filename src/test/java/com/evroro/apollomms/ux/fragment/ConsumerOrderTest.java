@@ -202,6 +202,28 @@ public class ConsumerOrderTest extends ApolloTestBase {
         assertEquals("T", column(db, "SELECT IsSyncPGMS FROM PDA_Upload_Order"));
     }
 
+    @Test
+    public void anOrderGoesOnWhenTheDeviceTurns() throws Exception {
+        MainActivity main = signIn("sm01", "123456");
+        download(main);
+        Order2Fragment order2 = openOrder2(main, "0912345678");
+        click(row(order2.getView().findViewById(R.id.recycleview_product), 0).findViewById(R.id.view_qty));
+        main = rotate();
+        // the quantity dialog keeps its product; the order behind it takes the phone and the quantity typed again
+        assertEquals("P001", text(find(main, OrderQtyDialog.class).getView(), R.id.tv_code));
+        find(main, OrderQtyDialog.class).getDialog().onBackPressed();
+        order2 = order2(main, "0912345678");
+        qty(main, order2, 0, "", "1");
+        click(order2.getView().findViewById(R.id.btn_accept));
+        waitForFragment(main, Order1Fragment.class);
+        main = rotate();
+        Order1Fragment order1 = waitForFragment(main, Order1Fragment.class);
+        assertEquals("Trần Thị Mai", order1.tvName.getText().toString());
+        click(order1.btnConfirm);
+        waitForFragment(main, WarnDialog.class);
+        assertEquals("C001 0912345678", fields(server.table("Order").get(0).getAsJsonObject(), "CustCode", "ContractCode"));
+    }
+
     // ---- helpers ----
 
     /** From the home: the customer choice, the first customer's steps, then Order2Fragment. */

@@ -198,6 +198,37 @@ public class CustomerStepsFragmentTest extends ApolloTestBase {
         assertEquals("P001 10|P003 100", column(db, "SELECT ProductCode || ' ' || Qty FROM OrderSalesman ORDER BY ProductCode"));
     }
 
+    @Test
+    public void thePosmAndDeliveryScreensGoOnWhenTheDeviceTurns() throws Exception {
+        MainActivity main = signIn("sm01", "123456");
+        download(main);
+        click(steps(main).findViewById(R.id.step_posm));
+        waitForFragment(main, POSMFragment.class);
+        main = rotate();
+        AppCompatSpinner types = waitForFragment(main, POSMFragment.class).getView().findViewById(R.id.spinner_posm);
+        waitFor(() -> types.getAdapter() != null);
+        assertEquals(2, types.getCount());
+
+        main.onHomeSelected();
+        ShipFragment ship = orderThenShip(main);
+        click(row(rows(ship), 0));
+        waitForFragment(main, OrderQtyAvailDialog.class);
+        main = rotate();
+        // the quantity dialog keeps its line and the van stock; the delivery behind it delivers
+        View dialog = waitForFragment(main, OrderQtyAvailDialog.class).getView();
+        assertEquals("1 6", text(dialog, R.id.edt_box_stock) + " " + text(dialog, R.id.edt_odd_stock));
+        ((DialogFragment) waitForFragment(main, OrderQtyAvailDialog.class)).getDialog().onBackPressed();
+        ship = waitForFragment(main, ShipFragment.class);
+        deliver(main, ship, 0, "1 6", "1", "3");
+        deliver(main, ship, 1, "0 2", "0", "2");
+        click(ship.getView().findViewById(R.id.btn_save_next));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForFragment(main, ListDisplayCustomerFragment.class);
+        assertEquals("B P003 3|V P001 27|V P003 2", column(Database.initDatabase(main, "dmsapollo.db"), "SELECT o.Type || ' ' || d.ProductCode || ' ' || d.Qty"
+                + " FROM OrderDetail d JOIN [Order] o ON o.Code = d.OrderCode ORDER BY o.Type, d.ProductCode"));
+    }
+
     // ---- helpers ----
 
     /** From the home: the customer choice, then the steps of the first customer (C001). */

@@ -202,6 +202,68 @@ public class CustomerVisitTest extends ApolloTestBase {
         assertEquals(0, count(main, "SELECT * FROM LocationTracking") + count(main, "SELECT * FROM OM_DisplayTrackingSurvey"));
     }
 
+    @Test
+    public void aVisitGoesOnWhenTheDeviceTurnsOnEachOfItsScreens() throws Exception {
+        MainActivity main = signIn("sm01", "123456");
+        download(main);
+        locate(main);
+        click(main.findViewById(R.id.home_display_scoring));
+        click(row((RecyclerView) screen(main, ListDisplayCustomerFragment.class).getView().findViewById(R.id.recycleview_customer), 0));
+        main = rotate();
+        // the check-in question keeps its shop; the list behind it checks in again
+        assertEquals("Khách hàng: C001-Nhà thuốc An Khang", ((TextView) dialog(main, "CustomerInfoCheckinDialog")
+                .findViewById(R.id.txt_cust)).getText().toString().split("\r\n")[0]);
+        click(dialog(main, "CustomerInfoCheckinDialog").findViewById(R.id.btn_cancel));
+        click(row((RecyclerView) screen(main, ListDisplayCustomerFragment.class).getView().findViewById(R.id.recycleview_customer), 0));
+        click(dialog(main, "CustomerInfoCheckinDialog").findViewById(R.id.btn_checkin));
+
+        screen(main, ImageShopFragment.class);
+        main = rotate();
+        ImageShopFragment shop = screen(main, ImageShopFragment.class);
+        assertEquals(View.GONE, main.findViewById(R.id.layout_home).getVisibility());
+        click(shop.getView().findViewById(R.id.img_view));
+        takePhoto(main);
+        select(shop.spinnerImage, 1);
+        click(shop.getView().findViewById(R.id.img_view));
+        takePhoto(main);
+        click(shop.getView().findViewById(R.id.btn_save));
+
+        screen(main, DisplayImageFragment.class);
+        main = rotate();
+        DisplayImageFragment questions = screen(main, DisplayImageFragment.class);
+        click(row(questions.rcvListQuestion, 0).findViewById(R.id.img_view));
+        takePhoto(main);
+        ((RadioButton) ((RadioGroup) row(questions.rcvListQuestion, 0).findViewById(R.id.rd_ans)).getChildAt(0)).setChecked(true);
+        ((EditText) row(questions.rcvListQuestion, 1).findViewById(R.id.edt_total)).setText("12");
+        click(questions.btnNext);
+
+        screen(main, SummaryFragment.class);
+        main = rotate();
+        SummaryFragment summary = screen(main, SummaryFragment.class);
+        assertEquals("Đạt", summary.tvResult.getText().toString());
+        summary.edtPhone.setText("0903123456");
+        click(summary.btnNext);
+        click(dialog(main, "YesNoDialog").findViewById(R.id.btn_ok));
+
+        screen(main, CheckoutFragment.class);
+        main = rotate();
+        CheckoutFragment checkout = screen(main, CheckoutFragment.class);
+        click(checkout.getView().findViewById(R.id.img_view));
+        takePhoto(main);
+        // the photo's full view comes back too; the screen behind it holds its photos in memory, so they are taken again
+        click(row((RecyclerView) checkout.getView().findViewById(R.id.recycleview_image), 0).findViewById(R.id.view_choose_image));
+        main = rotate();
+        click(dialog(main, "FullImageDialog").findViewById(R.id.view_close));
+        checkout = screen(main, CheckoutFragment.class);
+        click(checkout.getView().findViewById(R.id.img_view));
+        takePhoto(main);
+        click(checkout.getView().findViewById(R.id.btn_save));
+        waitFor(() -> server.find("OM_DisplayTracking", "DisplayCode", "TB01") != null);
+        JsonObject tracking = server.find("OM_DisplayTracking", "DisplayCode", "TB01");
+        assertEquals("PASS 0903123456", tracking.get("Result").getAsString() + " " + tracking.get("Phone").getAsString());
+        assertEquals("CI CO", values("LocationTracking", "Type"));
+    }
+
     // ---------------------------------------------------------------- the user's and the camera's parts
 
     static void downloadAddresses(MainActivity main) throws Exception {

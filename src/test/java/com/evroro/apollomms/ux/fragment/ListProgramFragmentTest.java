@@ -57,5 +57,9 @@ public class ListProgramFragmentTest extends ApolloTestBase {
         assertEquals(server.url() + "Files/Display/TB01_co_cau.pdf", document.getDataString());
         click(display.tvYoutube);
         assertEquals("https://video.apollo.example/TB01", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // turned, the structure keeps its programme
+        display = (ProgramDisplayFragment) rotate().getSupportFragmentManager().findFragmentByTag(ProgramDisplayFragment.class.getSimpleName());
+        assertEquals("Trưng bày Apollo Gold tại nhà thuốc", display.tvProgram.getText().toString());
     }
 }

@@ -47,6 +47,12 @@ public class ResultViaDrugStoreFragmentTest extends ApolloTestBase {
         assertEquals(2, detail.rcvProfit.getAdapter().getItemCount());
         View sales = row(detail.rcvProfit, 0);
         assertEquals("Sữa Apollo Kid 400g Đạt", text(sales, R.id.tv_product) + " " + text(sales, R.id.tv_result));
+
+        // turned, the detail and the reward behind it keep their programme
+        main = rotate();
+        assertEquals("Đạt", waitForFragment(main, ResultViaDrugStoreDetailFragment.class).tvResult.getText().toString());
+        main.onBackPressed();
+        assertEquals("0903000001", waitForFragment(main, ResultSMSFragment.class).edtPhone.getText().toString());
     }
 
     @Test

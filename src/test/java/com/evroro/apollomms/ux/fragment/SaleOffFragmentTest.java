@@ -39,6 +39,9 @@ public class SaleOffFragmentTest extends ApolloTestBase {
         main.onBackPressed();
         assertEquals("Quà cho quầy thuốc|1 : P001 - Sữa Apollo Gold 400g|Từ 24 hộp: 1 Hộp Sữa Apollo Kid 900g", detail(main, promotions, 5));
         assertEquals("Từ 48 hộp: ", breaks(main, 1));
+        // turned, the detail keeps its promotion
+        main = rotate();
+        assertEquals("Từ 48 hộp: ", breaks(main, 1));
     }
 
     private static String breaks(MainActivity main, int position) throws Exception {

@@ -59,5 +59,10 @@ public class UpdateListRegisterProgramFragmentTest extends ApolloTestBase {
                 text(shown(main, WarnDialog.class).getView(), R.id.txt_detail));
         assertEquals("C001:M2", column(main, "SELECT CustCode || ':' || DisplayBreakCode FROM OM_DisplayCust WHERE DisplayCode = 'TB01'"));
         assertEquals("C001", column(main, "SELECT CustCode FROM CustomerDisplayTracking WHERE DisplayCode = 'TB01'"));
+
+        // turned, the list keeps its programme's customers
+        main = rotate();
+        RecyclerView turned = (RecyclerView) shown(main, UpdateListRegisterProgramFragment.class).getView().findViewById(R.id.recycleview_customer);
+        assertEquals("Mức 2: 20 mặt", text(row(turned, 0), R.id.tv_level));
     }
 }

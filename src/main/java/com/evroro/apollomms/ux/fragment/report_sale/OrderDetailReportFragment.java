@@ -52,6 +52,7 @@ public class OrderDetailReportFragment extends Fragment {
     public static OrderDetailReportFragment newInstance(CartItem cartItem) {
         OrderDetailReportFragment fragment = new OrderDetailReportFragment();
         fragment.setArguments(new Bundle());
+        fragment.getArguments().putString("cartItem", Utils.getGsonParser().toJson(cartItem));
         fragment.cartItem = cartItem;
         return fragment;
     }
@@ -59,6 +60,9 @@ public class OrderDetailReportFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (cartItem == null) {
+            cartItem = Utils.getGsonParser().fromJson(getArguments().getString("cartItem"), CartItem.class);
+        }
         setHasOptionsMenu(true);
         user = SettingsMy.getActiveUser(getContext());
         progressDialog = Utils.generateProgressDialog(getActivity(), false);

@@ -68,6 +68,13 @@ public class OrderInDayFragmentTest extends ApolloTestBase {
         OrderInDayFragment c001 = waitForFragment(main, OrderInDayFragment.class);
         waitFor(() -> ((RecyclerView) c001.getView().findViewById(R.id.recycleview_order)).getAdapter() != null);
         assertEquals("Có 1 đơn hàng", c001.tvTotalOrder.getText().toString());
+
+        // turned, an order's detail keeps its order
+        click(row((RecyclerView) c001.getView().findViewById(R.id.recycleview_order), 0));
+        waitForFragment(main, OrderDetailReportFragment.class);
+        RecyclerView turned = waitForFragment(rotate(), OrderDetailReportFragment.class).getView().findViewById(R.id.recycleview_order);
+        waitFor(() -> turned.getAdapter() != null);
+        assertEquals("P001\nSữa Apollo Gold 400g", text(row(turned, 0), R.id.txt_code_name));
     }
 
     private static void received(String code, String salesman, String customer, String date, String amount) {
