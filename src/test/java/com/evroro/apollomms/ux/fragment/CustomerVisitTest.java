@@ -84,11 +84,7 @@ public class CustomerVisitTest extends ApolloTestBase {
 
         // shop photos, one of each check-in shoot type
         ImageShopFragment shop = screen(main, ImageShopFragment.class);
-        click(shop.getView().findViewById(R.id.img_view));
-        takePhoto(main);
-        select(shop.spinnerImage, 1);
-        click(shop.getView().findViewById(R.id.img_view));
-        takePhoto(main);
+        shopPhotos(main, shop);
         click(shop.getView().findViewById(R.id.btn_save));
 
         // the programme's questions and photos
@@ -148,11 +144,7 @@ public class CustomerVisitTest extends ApolloTestBase {
         click(dialog(main, "CustomerInfoCheckinDialog").findViewById(R.id.btn_checkin));
 
         ImageShopFragment shop = screen(main, ImageShopFragment.class);
-        click(shop.getView().findViewById(R.id.img_view));
-        takePhoto(main);
-        select(shop.spinnerImage, 1);
-        click(shop.getView().findViewById(R.id.img_view));
-        takePhoto(main);
+        shopPhotos(main, shop);
         ((CheckBox) shop.getView().findViewById(R.id.checkbox_close)).setChecked(true);
         select((AdapterView<?>) shop.getView().findViewById(R.id.spinner_reason), 3);
         click(shop.getView().findViewById(R.id.btn_save));
@@ -221,11 +213,7 @@ public class CustomerVisitTest extends ApolloTestBase {
         main = rotate();
         ImageShopFragment shop = screen(main, ImageShopFragment.class);
         assertEquals(View.GONE, main.findViewById(R.id.layout_home).getVisibility());
-        click(shop.getView().findViewById(R.id.img_view));
-        takePhoto(main);
-        select(shop.spinnerImage, 1);
-        click(shop.getView().findViewById(R.id.img_view));
-        takePhoto(main);
+        shopPhotos(main, shop);
         click(shop.getView().findViewById(R.id.btn_save));
 
         screen(main, DisplayImageFragment.class);
@@ -337,6 +325,15 @@ public class CustomerVisitTest extends ApolloTestBase {
         LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** One shop photo of each check-in shoot type. */
+    private static void shopPhotos(MainActivity main, ImageShopFragment shop) throws Exception {
+        click(shop.getView().findViewById(R.id.img_view));
+        takePhoto(main);
+        select(shop.spinnerImage, 1);
+        click(shop.getView().findViewById(R.id.img_view));
+        takePhoto(main);
     }
 
     /** Plays the camera app: writes a photo where the capture intent asks and answers it. */
