@@ -132,8 +132,14 @@ public class ConfirmRegisterProgramFragmentTest extends ApolloTestBase {
         assertEquals("Vượt chỉ tiêu đăng ký: còn 0 khách hàng", warning(main));
         assertNull(main.getSupportFragmentManager().findFragmentByTag(ConfirmRegisterProgramFragment.class.getSimpleName()));
 
-        // turned, the register step and the programme behind it keep their programme
+        // turned with the level dialog open, it comes back with its customer and its levels; the register step and
+        // the programme behind it keep their programme
+        click(c003.findViewById(R.id.tv_level));
         main = rotate();
+        View level = shown(main, ChooseLevelFragment.class).getView();
+        assertEquals("Quầy thuốc Phúc Thành", text(level, R.id.tv_customer));
+        click(row((RecyclerView) level.findViewById(R.id.recycleview_level), 0));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(ChooseLevelFragment.class.getSimpleName()));
         assertEquals("2 / 2", text(shown(main, ListRegisterProgramFragment.class).getView(), R.id.tv_number));
         main.onBackPressed();
         assertEquals("2 / 2", text(shown(main, ProgramInfoFragment.class).getView(), R.id.tv_number));
